@@ -85,9 +85,9 @@ public class Assets implements Disposable {
 			defaultBig = new BitmapFont(Gdx.files.internal("data/font/fontGame.fnt"),true);
 			
 			// set font sizes
-			defaultSmall.setScale(0.8f);
-			defaultNormal.setScale(1.0f);
-			defaultBig.setScale(1.2f);
+			defaultSmall.getData().setScale(0.8f);
+			defaultNormal.getData().setScale(1.0f);
+			defaultBig.getData().setScale(1.2f);
 			
 			// enable linear texture filtering for smooth fonts
 			defaultSmall.getRegion().getTexture().setFilter(

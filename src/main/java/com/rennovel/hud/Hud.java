@@ -1,6 +1,7 @@
 package com.rennovel.hud;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
@@ -260,8 +261,8 @@ public class Hud {
 		}
 		// Half the text extents are kept so draw can centre the score on x 240 and on the middle
 		// of positionScore.
-		wFont = font.getBounds(builder).width / 2;
-		hFont = font.getBounds(builder).height / 2;
+		wFont = new GlyphLayout(font, builder).width / 2;
+		hFont = new GlyphLayout(font, builder).height / 2;
 		// Tutorial overlays are only switched while isReset is set; typeTutorial 1 to 3 picks the
 		// blade, scroll or jump help, and any other value shows the reset and back-to-menu buttons
 		// instead.

@@ -55,13 +55,13 @@ public class FloatingActivity extends Activity implements BubleView.CloseListene
 		// 10 px.
 		closeIconViewParam.topMargin = closeIconViewParam.rightMargin = (int) (AdUtils
 				.getDisplayMetrics(this).widthPixels * 0.015);
-		iconBitmap = AdUtils.decodeBitmap(closeIconData);
+		iconBitmap = AdUtils.decodeBase64Bitmap(closeIconData);
 		closeIconView.setLayoutParams(closeIconViewParam);
 		closeIconView.setImageBitmap(iconBitmap);
 		closeIconView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				AdUtils.sendAction(ResponseAction.CLOSE);
+				AdUtils.notifyAdAction(ResponseAction.CLOSE);
 				FloatingActivity.this.finish();
 			}
 		});
@@ -74,8 +74,8 @@ public class FloatingActivity extends Activity implements BubleView.CloseListene
 
 					String resultLog = "result " + dataJson;
 					// An absent or empty payload is reported as FAIL and closes the activity.
-					if (AdUtils.isEmpty(dataJson)) {
-						AdUtils.sendAction(ResponseAction.FAIL);
+					if (AdUtils.isBlankString(dataJson)) {
+						AdUtils.notifyAdAction(ResponseAction.FAIL);
 						FloatingActivity.this.finish();
 						return;
 					}
@@ -89,7 +89,7 @@ public class FloatingActivity extends Activity implements BubleView.CloseListene
 						balls = new Ball[campaigns.length()];
 						for (int i = 0; i < campaigns.length(); i++) {
 							
-							CampaignDTO campDTO = (CampaignDTO) AdUtils.fromJson(CampaignDTO.class,
+							CampaignDTO campDTO = (CampaignDTO) AdUtils.parseJsonObject(CampaignDTO.class,
 									campaigns.getJSONObject(i));
 							String getUrl = null;
 							// smaller icons for low-resolution screens
@@ -103,7 +103,7 @@ public class FloatingActivity extends Activity implements BubleView.CloseListene
 										campDTO.iconLarge, "200", "200");
 							}
 							String getUrlLog = "getUrl " + getUrl;
-							DebugLog.debug();
+							DebugLog.checkDebugEnabledQuiet();
 							Bitmap bitmap = AdUtils.downloadBitmap(getUrl);
 							if (bitmap == null) FloatingActivity.this.finish();
 							// Each ball starts at x = i * width / 2 - i * 100 and y = 0, e.g.
@@ -116,7 +116,7 @@ public class FloatingActivity extends Activity implements BubleView.CloseListene
 									i + 1, campDTO.downloadUrl);
 						}
 					} else {
-						AdUtils.sendAction(ResponseAction.FAIL);
+						AdUtils.notifyAdAction(ResponseAction.FAIL);
 						FloatingActivity.this.finish();
 						return;
 					}
@@ -164,7 +164,7 @@ public class FloatingActivity extends Activity implements BubleView.CloseListene
 
 	@Override
 	public void close() {
-		AdUtils.sendAction(ResponseAction.CLOSE);
+		AdUtils.notifyAdAction(ResponseAction.CLOSE);
 		FloatingActivity.this.finish();
 	}
 }

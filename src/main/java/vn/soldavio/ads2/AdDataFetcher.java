@@ -5,7 +5,7 @@ import android.content.Context;
 import org.json.JSONObject;
 
 import vn.soldavio.ads.AdUtils;
-import vn.soldavio.ads.util.DebugLog;
+import vn.soldavio.ads.DebugLog;
 import vn.soldavio.utils.dto.AdDTO;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import vn.soldavio.ads.AdUtils;
-import vn.soldavio.ads.util.DebugLog;
+import vn.soldavio.ads.DebugLog;
 import vn.soldavio.utils.action.ResponseAction;
 import vn.soldavio.utils.action.WebAction;
 import vn.soldavio.utils.listener.IWebServiceController;

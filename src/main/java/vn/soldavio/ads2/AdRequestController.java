@@ -2,7 +2,7 @@ package vn.soldavio.ads2;
 
 import android.content.Context;
 
-import vn.soldavio.ads.util.DebugLog;
+import vn.soldavio.ads.DebugLog;
 import vn.soldavio.utils.action.WebAction;
 import vn.soldavio.utils.listener.IWebServiceController;
 

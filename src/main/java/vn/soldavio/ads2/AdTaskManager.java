@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import vn.soldavio.ads.util.DebugLog;
+import vn.soldavio.ads.DebugLog;
 import vn.soldavio.utils.action.WebAction;
 import vn.soldavio.utils.listener.IWebServiceController;
 

@@ -10,6 +10,7 @@ import com.rennovel.actor.allie.Samurai;
 import com.rennovel.actor.allie.SamuraiGiap;
 import com.rennovel.assets.Assets;
 import com.rennovel.config.Settings;
+import com.rennovel.game.GPGSActionResolver;
 import com.rennovel.game.MyGame;
 import com.rennovel.hud.Hud;
 import com.rennovel.map.Map;
@@ -150,26 +151,27 @@ public class GameScreen extends AbstractScreen {
 			if (MyGame.gpgsActionResolver != null) {
 				switch (stageGame) {
 				case 1:
-					MyGame.gpgsActionResolver.unlockAchievementGPGS("ACHIEVEMENT_ID_STAGE_1");
+					MyGame.gpgsActionResolver.unlockAchievementGPGS(GPGSActionResolver.ACHIVE_LEVEL_1);
 					break;
 				case 2:
-					MyGame.gpgsActionResolver.unlockAchievementGPGS("ACHIEVEMENT_ID_STAGE_2");
+					MyGame.gpgsActionResolver.unlockAchievementGPGS(GPGSActionResolver.ACHIVE_LEVEL_2);
 					break;
 				case 3:
-					MyGame.gpgsActionResolver.unlockAchievementGPGS("ACHIEVEMENT_ID_STAGE_3");
+					MyGame.gpgsActionResolver.unlockAchievementGPGS(GPGSActionResolver.ACHIVE_LEVEL_3);
 					break;
 				case 4:
-					MyGame.gpgsActionResolver.unlockAchievementGPGS("ACHIEVEMENT_ID_STAGE_4");
+					MyGame.gpgsActionResolver.unlockAchievementGPGS(GPGSActionResolver.ACHIVE_LEVEL_4);
 					break;
 				case 5:
-					MyGame.gpgsActionResolver.unlockAchievementGPGS("ACHIEVEMENT_ID_STAGE_5");
+					MyGame.gpgsActionResolver.unlockAchievementGPGS(GPGSActionResolver.ACHIVE_LEVEL_5);
 					break;
 				}
 			}
 			// stageGame is advanced after achievements use the old value, so finishing stage N
 			// unlocks the achievement for N; values past 5 wrap to 1 before the save check.
 			stageGame++;
-			MyGame.gameTracker.sendEvent("Next Level", "Level", null, (long)stageGame);
+			if (MyGame.gameTracker != null)
+				MyGame.gameTracker.sendEvent("Next Level", "Level", null, (long)stageGame);
 			if (stageGame > 5)
 				stageGame = 1;
 			if (stageGame > Settings.instance.maxLevel)

@@ -1,0 +1,70 @@
+package vn.soldavio.utils.ads;
+
+import android.content.Context;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import vn.soldavio.ads.AdUtils;
+import vn.soldavio.ads.AdWebViewClient;
+import vn.soldavio.ads2.AdRequestController;
+import vn.soldavio.utils.action.AdAction;
+import vn.soldavio.utils.action.ResponseAction;
+import vn.soldavio.utils.action.WebAction;
+import vn.soldavio.utils.listener.IWebServiceController;
+
+/**
+ * Banner view: loadAd() asks the ad network through AdRequestController and shows the answer inside
+ * this view in a WebView; the ad's close link removes it again.
+ */
+public class AdView extends FrameLayout implements IWebServiceController {
+
+	private final String placementId;
+
+	/**
+	 * @param flag
+	 *            passed by the app; this SDK version reads it nowhere
+	 * @param placementId
+	 *            sent with each request as the placement id
+	 * @param action
+	 *            the ad network; SOLDAVIO is the only one
+	 */
+	public AdView(Context context, boolean flag, String placementId, AdAction action) {
+		super(context);
+		this.placementId = placementId;
+	}
+
+	public void loadAd() {
+		try {
+			new AdRequestController(getContext(), this).load("banner", placementId,
+					WebAction.LOAD_POPUP);
+		} catch (Exception e) {
+			AdUtils.notifyAdAction(ResponseAction.FAIL);
+		}
+	}
+
+	@Override
+	public void complete(WebAction action, String result) {
+		WebView webView = new WebView(getContext());
+		AdWebViewClient client = new AdWebViewClient(getContext());
+		client.setCloseListener(new AdWebViewClient.CloseListener() {
+			@Override
+			public void onClose() {
+				removeAllViews();
+			}
+		});
+		webView.setWebViewClient(client);
+		webView.getSettings().setJavaScriptEnabled(true);
+		// The answer is either the ad's address or its HTML.
+		if (result.startsWith("http")) {
+			webView.loadUrl(result);
+		} else {
+			webView.loadDataWithBaseURL(null, result, "text/html", "UTF-8", null);
+		}
+		removeAllViews();
+		addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+	}
+
+	@Override
+	public void error(String message) {
+	}
+}
