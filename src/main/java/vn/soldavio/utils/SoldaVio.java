@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import java.util.Locale;
+
 import vn.soldavio.activity.FloatingActivity;
 import vn.soldavio.ads.AdListenerHolder;
 import vn.soldavio.ads.AdUtils;
@@ -41,7 +43,7 @@ public class SoldaVio implements IWebServiceController {
 				}
 				try {
 					new AdRequestController(activity, SoldaVio.this).load(
-							format.name().toLowerCase(), null, WebAction.LOAD_INTERSTITIALS);
+							format.name().toLowerCase(Locale.US), null, WebAction.LOAD_INTERSTITIALS);
 				} catch (Exception e) {
 					AdUtils.notifyAdAction(ResponseAction.FAIL);
 				}

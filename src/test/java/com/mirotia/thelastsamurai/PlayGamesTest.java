@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.example.games.basegameutils.GameHelper;
@@ -50,12 +48,13 @@ public class PlayGamesTest {
 				Games.Leaderboards.submitted.get(0));
 		assertArrayEquals(new Object[] {client, GPGSActionResolver.ACHIVE_LEVEL_1},
 				Games.Achievements.unlocked.get(0));
-		ShadowActivity.IntentForResult leaderboard = shadow.getNextStartedActivityForResult();
-		assertEquals(100, leaderboard.requestCode);
-		assertEquals("LEADERBOARD_ID_PLACEHOLDER", leaderboard.intent.getStringExtra("leaderboardId"));
+		// the last started comes first
 		ShadowActivity.IntentForResult achievements = shadow.getNextStartedActivityForResult();
 		assertEquals(101, achievements.requestCode);
 		assertEquals("standin.games.ACHIEVEMENTS", achievements.intent.getAction());
+		ShadowActivity.IntentForResult leaderboard = shadow.getNextStartedActivityForResult();
+		assertEquals(100, leaderboard.requestCode);
+		assertEquals("LEADERBOARD_ID_PLACEHOLDER", leaderboard.intent.getStringExtra("leaderboardId"));
 	}
 
 	private void callAll(MainActivity activity) {
