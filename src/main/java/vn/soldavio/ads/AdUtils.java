@@ -18,6 +18,7 @@ import android.util.DisplayMetrics;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
@@ -416,6 +417,29 @@ public final class AdUtils {
             ex.printStackTrace();
         }
         return bitmap;
+    }
+
+    /**
+     * Blocking GET; returns the answer's body, or null on any error.
+     */
+    public static String downloadString(String strUrl) {
+        String result = null;
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(strUrl).openConnection();
+            c.setConnectTimeout(6000);
+            c.setReadTimeout(10000);
+            InputStream is = c.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n = is.read(buffer); n != -1; n = is.read(buffer)) {
+                out.write(buffer, 0, n);
+            }
+            is.close();
+            result = out.toString("UTF-8");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return result;
     }
 
     /**

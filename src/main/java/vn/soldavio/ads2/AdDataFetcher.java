@@ -52,6 +52,7 @@ public final class AdDataFetcher {
 			String result = AdUtils.buildAdUrl(context, width, height,
 					placement, placementId,
 					"http://api.adnetwork.example/v1/deliver");
+			result = AdUtils.downloadString(result);
 			String logMessage = "getDataForAds " + result;
 			DebugLog.checkDebugEnabledQuiet();
 			if (!AdUtils.isBlankString(result)) {
@@ -98,6 +99,7 @@ public final class AdDataFetcher {
 						.format("http://api.adnetwork.example/v1/publish/%s?mode=thin&housing=1&limit=3&platform=android&type=gp",
 								placementId);
 				str = AdUtils.buildAdUrl(context, 0, 0, null, null, pubAdsUrl);
+				str = AdUtils.downloadString(str);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

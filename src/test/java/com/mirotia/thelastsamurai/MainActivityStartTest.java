@@ -16,6 +16,7 @@ import com.rennovel.game.MyGame;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +27,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
 
+	@Rule
+	public final StandIn standIn = new StandIn();
+
 	@Test
 	public void onCreateRunsWhole() {
-		// AsyncTasks are held, not run: the cross-promotion request goes to a fixed address.
+		// AsyncTasks are held, not run, to count them (NetworkJobsTest runs them against the stand-in servers).
 		List<Runnable> tasks = new ArrayList<Runnable>();
 		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
 

@@ -12,6 +12,7 @@ import com.rennovel.game.GPGSActionResolver;
 
 import java.lang.reflect.Field;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +24,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class PlayGamesTest {
 
+	@Rule
+	public final StandIn standIn = new StandIn();
+
 	@Test
 	public void callsReachGamesOnlyWhenSignedIn() throws Exception {
-		// AsyncTasks are held, not run: the cross-promotion request goes to a fixed address.
+		// AsyncTasks are held, not run: the ad loads are not part of this test.
 		ShadowPausedAsyncTask.overrideExecutor(task -> { });
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowActivity shadow = shadowOf(activity);
