@@ -13,6 +13,7 @@ import vn.soldavio.ads.AdUtils;
 import vn.soldavio.ads.AdWebViewClient;
 import vn.soldavio.ads2.AdRequestController;
 import vn.soldavio.utils.action.AdFormat;
+import vn.soldavio.utils.ads.AdView;
 import vn.soldavio.utils.action.ResponseAction;
 import vn.soldavio.utils.action.WebAction;
 import vn.soldavio.utils.listener.AdvertiseListener;
@@ -61,22 +62,12 @@ public class SoldaVio implements IWebServiceController {
 		}
 		final Dialog dialog = new Dialog(activity,
 				android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-		WebView webView = new WebView(activity);
-		AdWebViewClient client = new AdWebViewClient(activity);
-		client.setCloseListener(new AdWebViewClient.CloseListener() {
+		WebView webView = AdView.newAdWebView(activity, result, new AdWebViewClient.CloseListener() {
 			@Override
 			public void onClose() {
 				dialog.dismiss();
 			}
 		});
-		webView.setWebViewClient(client);
-		webView.getSettings().setJavaScriptEnabled(true);
-		// The answer is either the ad's address or its HTML.
-		if (result.startsWith("http")) {
-			webView.loadUrl(result);
-		} else {
-			webView.loadDataWithBaseURL(null, result, "text/html", "UTF-8", null);
-		}
 		dialog.setContentView(webView);
 		dialog.show();
 	}

@@ -44,24 +44,33 @@ public class AdView extends FrameLayout implements IWebServiceController {
 
 	@Override
 	public void complete(WebAction action, String result) {
-		WebView webView = new WebView(getContext());
-		AdWebViewClient client = new AdWebViewClient(getContext());
-		client.setCloseListener(new AdWebViewClient.CloseListener() {
+		WebView webView = newAdWebView(getContext(), result, new AdWebViewClient.CloseListener() {
 			@Override
 			public void onClose() {
 				removeAllViews();
 			}
 		});
+		removeAllViews();
+		addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+	}
+
+	/**
+	 * A WebView showing the answer, which is either the ad's address or its HTML; the ad's close
+	 * link calls the listener.
+	 */
+	public static WebView newAdWebView(Context context, String result,
+			AdWebViewClient.CloseListener closeListener) {
+		WebView webView = new WebView(context);
+		AdWebViewClient client = new AdWebViewClient(context);
+		client.setCloseListener(closeListener);
 		webView.setWebViewClient(client);
 		webView.getSettings().setJavaScriptEnabled(true);
-		// The answer is either the ad's address or its HTML.
 		if (result.startsWith("http")) {
 			webView.loadUrl(result);
 		} else {
 			webView.loadDataWithBaseURL(null, result, "text/html", "UTF-8", null);
 		}
-		removeAllViews();
-		addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		return webView;
 	}
 
 	@Override
