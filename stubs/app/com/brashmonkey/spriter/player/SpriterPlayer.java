@@ -1,5 +1,6 @@
 // Stand-in for the old Spriter runtime API (not served on Maven Central): the player the actors
-// create, choosing its animation by index or name. The transition speed and steps are not used.
+// create, choosing its animation by index (a new index starts at frame 0) or name. The transition
+// speed and steps are not used.
 package com.brashmonkey.spriter.player;
 
 import com.brashmonkey.spriter.SpriterData;
@@ -13,6 +14,8 @@ public class SpriterPlayer extends SpriterAbstractPlayer {
 	}
 
 	public void setAnimatioIndex(int index, int speed, int steps) {
+		if (animation != animations.get(index))
+			setFrame(0);
 		animation = animations.get(index);
 	}
 

@@ -1,0 +1,135 @@
+package com.rennovel.actor.allie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.rennovel.actor.allie.Samurai.StatePlayer;
+import com.rennovel.actor.allie.SamuraiGiap.StatePlayerGiap;
+import com.rennovel.screen.component.GameScreen;
+import com.rennovel.screen.component.Play;
+import org.junit.Test;
+
+/** The samurai's states, stepped one 1/60 s frame at a time over a flat floor whose top is 198. */
+public class SamuraiTest {
+	GameScreen g;
+
+	Samurai samurai(float y) {
+		g = Play.screen(2, new Play.TestMap(new Rectangle(0, 0, 9000, 198)));
+		return new Samurai(g, new Vector2(100, y));
+	}
+
+	/** Frames until the samurai is in state st. */
+	static int until(Samurai s, StatePlayer st) {
+		int n = 0;
+		while (s.currState != st && n < 200) {
+			s.update(1 / 60f);
+			n++;
+		}
+		return n;
+	}
+
+	@Test
+	public void jumpsOnlyWhenRunningOnTheGroundAndRollsUnderItAll() {
+		Play.gl(() -> {
+			Samurai s = samurai(300);
+			g.isBtn1 = true; // falling from the spawn: no jump
+			s.update(1 / 60f);
+			assertFalse(g.isBtn1);
+			until(s, StatePlayer.FALL);
+			until(s, StatePlayer.RUN);
+			assertEquals(198, s.position.y, 0.01f);
+			g.isBtn1 = true;
+			s.update(1 / 60f);
+			assertEquals(StatePlayer.JUMP, s.currState);
+			assertEquals(1400 - 80, s.velocity.y, 0.01f);
+			g.isBtn1 = true; // no second jump in the air
+			s.update(1 / 60f);
+			assertEquals(1400 - 160, s.velocity.y, 0.01f);
+			assertEquals(35, until(s, StatePlayer.RUN));
+			assertEquals(198, s.position.y, 0.01f);
+			g.isBtn2 = true;
+			s.update(1 / 60f);
+			assertEquals(StatePlayer.SCROLL, s.currState);
+			g.isBtn1 = true; // nor while rolling
+			assertEquals(23, until(s, StatePlayer.RUN));
+		});
+	}
+
+	@Test
+	public void aLeftSwipeDuringASlashThenARightOneChainTheSecondAndThirdSlash() {
+		Play.gl(() -> {
+			Samurai s = samurai(198);
+			until(s, StatePlayer.RUN);
+			g.isBtn4 = true; // left alone does nothing
+			s.update(1 / 60f);
+			assertEquals(StatePlayer.RUN, s.currState);
+			int[] lengths = new int[3];
+			for (int chain = 1; chain <= 3; chain++) {
+				g.isBtn3 = true;
+				s.update(1 / 60f);
+				assertTrue(s.currState == StatePlayer.BLADE && s.isAttackTime);
+				if (chain > 1) {
+					s.update(1 / 60f);
+					g.isBtn4 = true;
+					s.update(1 / 60f);
+					g.isBtn3 = chain == 3;
+				}
+				lengths[chain - 1] = until(s, StatePlayer.RUN);
+			}
+			// one slash; with a left swipe the second; with left then right the third as well
+			assertEquals("[10, 40, 59]", java.util.Arrays.toString(lengths));
+		});
+	}
+
+	@Test
+	public void diesOnlyOutOfTheFirstSecondAndHoldsTheLastDeathFrame() {
+		Play.gl(() -> {
+			Samurai s = samurai(198);
+			s.update(1 / 60f);
+			s.injured(Samurai.TypeInjured.STABBED, 1);
+			s.update(1 / 60f);
+			assertTrue(s.currState != StatePlayer.DIE);
+			for (int i = 0; i < 60; i++)
+				s.update(1 / 60f);
+			s.injured(Samurai.TypeInjured.STABBED, 1);
+			int n = until(s, StatePlayer.DIE);
+			assertEquals(1, n);
+			float x = s.position.x;
+			while (!s.endDie && n++ < 100)
+				s.update(1 / 60f);
+			assertEquals(39, n); // frame 975 at 25 a frame
+			for (int i = 0; i < 30; i++)
+				s.update(1 / 60f);
+			assertTrue(s.endDie && s.currState == StatePlayer.DIE);
+			assertEquals(x, s.position.x, 0.01f);
+		});
+	}
+
+	@Test
+	public void theArmouredSamuraiJumpsOnlyWhenRunningAndDies() {
+		Play.gl(() -> {
+			g = Play.screen(1, new Play.TestMap(new Rectangle(0, 0, 9000, 198)));
+			SamuraiGiap s = new SamuraiGiap(g, new Vector2(100, 198));
+			int n = 0;
+			for (; s.currState != StatePlayerGiap.RUN; n++) { // it enters with a swing
+				g.isBtn1 = true;
+				s.update(1 / 60f);
+				assertTrue(s.currState != StatePlayerGiap.JUMP);
+			}
+			g.isBtn1 = true;
+			s.update(1 / 60f);
+			assertEquals(StatePlayerGiap.JUMP, s.currState);
+			for (n = 0; s.currState != StatePlayerGiap.RUN; n++)
+				s.update(1 / 60f);
+			assertEquals(36, n);
+			s.injured(SamuraiGiap.TypeInjuredGiap.BULLET, 1);
+			for (n = 0; !s.endDie; n++)
+				s.update(1 / 60f);
+			assertEquals(StatePlayerGiap.DIE, s.currState);
+			assertEquals(52, n); // frame 772 at 15 a frame
+		});
+	}
+}
