@@ -8,11 +8,6 @@ import android.net.Uri;
 
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /**
  * Checks on a background thread, started by the constructor, whether a newer version is out: the
  * config document that MainActivity.loadConfig reads names the newest version code under
@@ -39,7 +34,7 @@ public class CheckVersionUpdate {
 
 	private void check() {
 		try {
-			int newest = new JSONObject(read(CONFIG_URL)).getInt("version_code");
+			int newest = new JSONObject(MainActivity.getStringFromUrl(CONFIG_URL)).getInt("version_code");
 			int installed = activity.getPackageManager().getPackageInfo(
 					activity.getPackageName(), 0).versionCode;
 			if (installed < newest) {
@@ -49,24 +44,6 @@ public class CheckVersionUpdate {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		}
-	}
-
-	private String read(String url) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		try {
-			connection.setConnectTimeout(10000);
-			connection.setReadTimeout(10000);
-			BufferedReader in = new BufferedReader(new InputStreamReader(
-					connection.getInputStream(), "UTF-8"));
-			StringBuilder response = new StringBuilder();
-			for (String line = in.readLine(); line != null; line = in.readLine()) {
-				response.append(line);
-			}
-			in.close();
-			return response.toString();
-		} finally {
-			connection.disconnect();
 		}
 	}
 

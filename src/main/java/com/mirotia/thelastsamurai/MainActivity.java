@@ -486,7 +486,7 @@ public class MainActivity extends AndroidApplication implements
 	 * Lines are joined without separators, so "a\nb" becomes "ab". An IOException yields an empty
 	 * or partial string instead of an exception.
 	 */
-	private String getStringFromUrl(String url) {
+	static String getStringFromUrl(String url) {
 		String response = "";
 		HttpURLConnection connection = null;
 		try {
