@@ -16,13 +16,6 @@ public class SpriterData {
 
 	public static class Key {
 		public long time;
-		public final Array<Part> parts = new Array<Part>();
-	}
-
-	/** An image placed in the character's space; pivot in pixels from the image's bottom left. */
-	public static class Part {
-		public String image;
-		public float width, height, pivotX, pivotY;
-		public float x, y, angle, scaleX = 1, scaleY = 1;
+		public final Array<SpriterObject> parts = new Array<SpriterObject>();
 	}
 }

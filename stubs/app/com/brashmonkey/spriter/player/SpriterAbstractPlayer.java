@@ -8,7 +8,6 @@ import com.badlogic.gdx.utils.Array;
 import com.brashmonkey.spriter.SpriterData;
 import com.brashmonkey.spriter.SpriterData.Animation;
 import com.brashmonkey.spriter.SpriterData.Key;
-import com.brashmonkey.spriter.SpriterData.Part;
 import com.brashmonkey.spriter.SpriterObject;
 import com.brashmonkey.spriter.SpriterRectangle;
 
@@ -20,6 +19,8 @@ public abstract class SpriterAbstractPlayer {
 	private float x, y, scale = 1, angle, pivotX, pivotY;
 	private int flipX = 1;
 	private final Array<SpriterObject> objects = new Array<SpriterObject>();
+	// Reused from update to update, so placing the objects makes no garbage.
+	private final Array<SpriterObject> pool = new Array<SpriterObject>();
 	private final SpriterRectangle box = new SpriterRectangle();
 
 	public SpriterAbstractPlayer(SpriterData data, int entityIndex) {
@@ -38,9 +39,10 @@ public abstract class SpriterAbstractPlayer {
 		Key key = animation.keys.first();
 		for (Key k : animation.keys) if (k.time <= frame) key = k;
 		objects.clear();
+		while (pool.size < key.parts.size) pool.add(new SpriterObject());
 		float cos = MathUtils.cosDeg(angle), sin = MathUtils.sinDeg(angle);
-		for (Part p : key.parts) {
-			SpriterObject o = new SpriterObject();
+		for (int i = 0; i < key.parts.size; i++) {
+			SpriterObject p = key.parts.get(i), o = pool.get(i);
 			float lx = p.x * scale * flipX - pivotX, ly = p.y * scale - pivotY;
 			o.image = p.image;
 			o.x = x + pivotX + lx * cos - ly * sin;

@@ -11,17 +11,17 @@ import com.brashmonkey.spriter.Spriter;
 import com.brashmonkey.spriter.SpriterData;
 import com.brashmonkey.spriter.SpriterData.Animation;
 import com.brashmonkey.spriter.SpriterData.Key;
-import com.brashmonkey.spriter.SpriterData.Part;
 import com.brashmonkey.spriter.SpriterLoader;
+import com.brashmonkey.spriter.SpriterObject;
 
 public class FileHandleSCMLReader {
 
 	public static Spriter getSpriter(FileHandle file, SpriterLoader<?> loader) {
 		Element root = new XmlReader().parse(file);
-		ObjectMap<String, Part> files = new ObjectMap<String, Part>();
+		ObjectMap<String, SpriterObject> files = new ObjectMap<String, SpriterObject>();
 		for (Element folder : root.getChildrenByName("folder")) {
 			for (Element f : folder.getChildrenByName("file")) {
-				Part p = new Part();
+				SpriterObject p = new SpriterObject();
 				p.image = f.get("name");
 				p.width = f.getFloat("width");
 				p.height = f.getFloat("height");
@@ -47,8 +47,8 @@ public class FileHandleSCMLReader {
 					key.time = (long) k.getFloat("time", 0);
 					for (Element ref : k.getChildrenByName("object_ref")) {
 						Element o = objects.get(ref.get("timeline") + "/" + ref.get("key"));
-						Part image = files.get(o.get("folder") + "/" + o.get("file"));
-						Part p = new Part();
+						SpriterObject image = files.get(o.get("folder") + "/" + o.get("file"));
+						SpriterObject p = new SpriterObject();
 						p.image = image.image;
 						p.width = image.width;
 						p.height = image.height;
