@@ -3,6 +3,7 @@ package com.rennovel.screen.component;
 import java.util.function.Consumer;
 
 import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
@@ -98,6 +99,7 @@ public class Play extends MyGame {
 		config.setWindowedMode(144, 240);
 		config.setForegroundFPS(0);
 		config.useVsync(false);
+		config.setPreferencesConfig("target/prefs/", Files.FileType.Local); // not the player's own
 		return config;
 	}
 

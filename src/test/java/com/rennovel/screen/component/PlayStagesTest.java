@@ -20,7 +20,6 @@ import com.rennovel.assets.Assets;
 import com.rennovel.config.Settings;
 import com.rennovel.map.Map;
 import com.rennovel.map.component.Stage1;
-import com.rennovel.map.component.Stage5;
 import com.rennovel.map.component.Stage6;
 import org.junit.Test;
 
@@ -216,7 +215,7 @@ public class PlayStagesTest {
 	@Test
 	public void reachingTheEndLoadsTheNextStageSavesItAndAfterStageFiveTheMenuOpensStageSix() {
 		int[] stages = new int[7];
-		Play.run(4, 12000, p -> {
+		Play.run(3, 16000, p -> {
 			MenuScreen m = p.menu();
 			if (m != null && p.frames > 500) {
 				assertEquals(6, Settings.instance.prefs.getInteger("StageMax"));
@@ -225,16 +224,16 @@ public class PlayStagesTest {
 				p.done();
 				return;
 			}
-			if (pick(p, 4) || p.game() == null)
+			if (pick(p, 3) || p.game() == null)
 				return;
 			GameScreen g = p.game();
-			if (stages[g.stageGame]++ == 0 && g.stageGame == 5) {
-				assertTrue(g.map instanceof Stage5);
-				assertEquals(5, Settings.instance.prefs.getInteger("StageMax"));
+			if (stages[g.stageGame]++ == 0 && g.stageGame > 3) {
+				assertEquals("Stage" + g.stageGame, g.map.getClass().getSimpleName());
+				assertEquals(g.stageGame, Settings.instance.prefs.getInteger("StageMax"));
 			}
 			p.autopilot(g);
 		});
-		assertTrue(stages[4] > 0 && stages[5] > 0);
+		assertTrue(stages[3] > 0 && stages[4] > 0 && stages[5] > 0);
 	}
 
 	@Test
