@@ -24,7 +24,7 @@ public class SettingsTest {
 			s.loadGame();
 			assertEquals(3, s.maxLevel);
 			assertEquals(7, s.highScore);
-			String file = Gdx.files.external(".prefs/Fucco Settings").readString();
+			String file = Gdx.files.local("target/prefs/Fucco Settings").readString();
 			assertTrue(file, file.contains("\"StageMax\">3<") && file.contains("\"HighScore\">7<"));
 		});
 	}
