@@ -36,6 +36,7 @@ public class Hud {
 	boolean isChange;
 	BitmapFont font;
 	float wFont, hFont, percentStage, scaleScreen;
+	GlyphLayout scoreLayout = new GlyphLayout();
 	public Button btn_Reset;
 	public Button btn_BackMenu;
 	Button helpBlade, helpJump, helpScroll;
@@ -261,8 +262,9 @@ public class Hud {
 		}
 		// Half the text extents are kept so draw can centre the score on x 240 and on the middle
 		// of positionScore.
-		wFont = new GlyphLayout(font, builder).width / 2;
-		hFont = new GlyphLayout(font, builder).height / 2;
+		scoreLayout.setText(font, builder);
+		wFont = scoreLayout.width / 2;
+		hFont = scoreLayout.height / 2;
 		// Tutorial overlays are only switched while isReset is set; typeTutorial 1 to 3 picks the
 		// blade, scroll or jump help, and any other value shows the reset and back-to-menu buttons
 		// instead.
