@@ -752,6 +752,7 @@ public class Assets implements Disposable {
 	
 	public void unloadMenu(){
 		game.assetManager.unload("data/gfx/menu/menu.pack");
+		game.assetManager.unload("data/sound/musicMenu.mp3");
 	}
 	public void unloadLoading(){
 		game.assetManager.unload("data/gfx/loading/loading.pack");

@@ -80,12 +80,14 @@ public class Hud {
 		posHelpTut = new Rectangle(240 - Assets.instance.hudAssets.helpTut.getRegionWidth() / 2,
 				600 - Assets.instance.hudAssets.helpTut.getRegionHeight() / 2,
 				Assets.instance.hudAssets.helpTut.getRegionWidth(), Assets.instance.hudAssets.helpTut.getRegionHeight());
-		// These regions are flipped in place on the shared assets, so building a second Hud flips
-		// them back; they are flipped vertically to suit the GUI camera's y direction.
-		Assets.instance.hudAssets.help_Blade.flip(false, true);
-		Assets.instance.hudAssets.help_Jump.flip(false, true);
-		Assets.instance.hudAssets.help_Scroll.flip(false, true);
-		Assets.instance.hudAssets.helpHand.flip(false, true);
+		// These regions are flipped in place on the shared assets, vertically to suit the GUI
+		// camera's y direction, and only once, so that a second Hud does not flip them back.
+		if (!Assets.instance.hudAssets.help_Blade.isFlipY()) {
+			Assets.instance.hudAssets.help_Blade.flip(false, true);
+			Assets.instance.hudAssets.help_Jump.flip(false, true);
+			Assets.instance.hudAssets.help_Scroll.flip(false, true);
+			Assets.instance.hudAssets.helpHand.flip(false, true);
+		}
 		img = new Image(Assets.instance.hudAssets.helpTut);
 		img.setPosition(posHelpTut.x, posHelpTut.y);
 		img.setOrigin(img.getWidth() / 2, img.getHeight() / 2);
@@ -219,9 +221,10 @@ public class Hud {
 			isChange = false;
 		}
 		timeAnimationScore += deltaTime;
-		// The timer is never reset, so after the first second step advances on every frame; score
-		// only catches up to scoreNow when step passes 3 while a change is pending.
+		// step advances once a second; score only catches up to scoreNow when step passes 3 while
+		// a change is pending.
 		if (timeAnimationScore > 1) {
+			timeAnimationScore = 0;
 			step++;
 			if (step > 3) {
 				if (isChange) {

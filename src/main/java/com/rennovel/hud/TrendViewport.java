@@ -31,7 +31,7 @@ public class TrendViewport extends Viewport {
 		}
 
 		setScreenBounds((int) ox, (int) oy, (int) vw, (int) vh);
-		super.update((int) vw, (int) vh, true);
+		super.update((int) vw, (int) vh, centerCamera);
 		// The GL viewport is set by hand to these bounds, and the camera is then fixed to a
 		// 480x800 view whatever the world size.
 		Gdx.gl.glViewport(getScreenX(), getScreenY(), getScreenWidth(), getScreenHeight());

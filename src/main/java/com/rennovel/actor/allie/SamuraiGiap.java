@@ -76,7 +76,7 @@ public class SamuraiGiap extends GameObject{
 		player.setAngle(rotation);
 		player.flipX();
 		
-		currState = StatePlayerGiap.BLADE;
+		currState = StatePlayerGiap.RUN;
 		((SpriterPlayer) player).setAnimatioIndex(0, 0, 0);
 		player.setFrameSpeed(35);
 		nextState = StatePlayerGiap.NON;
@@ -124,14 +124,17 @@ public class SamuraiGiap extends GameObject{
 					break;
 					
 				case DIE:
-					// A FALLDOWN death, or a null type, keeps the previous animation and speed;
-					// only the frame is reset to 0.
+					// A null type keeps the previous animation and speed; only the frame is reset
+					// to 0.
 					if(typeInjured == TypeInjuredGiap.BULLET){
 						((SpriterPlayer) player).setAnimatioIndex(ANIM_CHET, 1, 0);
 						player.setFrameSpeed(15);
 					}else if(typeInjured == TypeInjuredGiap.STABBED){
 						((SpriterPlayer) player).setAnimatioIndex(ANIM_CHET, 1, 0);
 						player.setFrameSpeed(25);
+					}else if(typeInjured == TypeInjuredGiap.FALLDOWN){
+						((SpriterPlayer) player).setAnimatioIndex(ANIM_CHET, 1, 0);
+						player.setFrameSpeed(20);
 					}
 					player.setFrame(0);
 					break;

@@ -202,8 +202,10 @@ public class Ninja extends Enemy {
 				case STAND:
 					player.setFrameSpeed(30);
 					timeStand += deltaTime;
-					if (timeStand >= 1.5f) {
-						TypeEnemyNinja ninja = TypeEnemyNinja.SHOOT_NINJA;
+					// A shooting ninja throws again after 1.5 seconds of standing.
+					if (timeStand >= 1.5f && type == TypeEnemyNinja.SHOOT_NINJA) {
+						timeStand = 0;
+						nextState = StatePlayerNJ.SHOOT;
 					}
 					
 					speedX = 0;

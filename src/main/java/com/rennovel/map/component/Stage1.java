@@ -291,8 +291,9 @@ public class Stage1 extends Map {
 		
 		if(stage1 != null){
 			// The map comes from the asset manager but is disposed here; loading this stage again
-			// needs the asset reloaded.
+			// needs the asset reloaded. The renderer and its batch are this stage's own.
 			stage1.dispose();
+			((OrthogonalTiledMapRenderer) stage1Renderer).dispose();
 			stage1 = null;
 		}
 			

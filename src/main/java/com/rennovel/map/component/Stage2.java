@@ -267,8 +267,10 @@ public class Stage2 extends Map {
 		super.destroy();
 		
 		if(stage2 != null){
-			// Disposing the asset-manager map means replaying this stage needs it reloaded.
+			// Disposing the asset-manager map means replaying this stage needs it reloaded. The
+			// renderer and its batch are this stage's own.
 			stage2.dispose();
+			((OrthogonalTiledMapRenderer) stage1Renderer).dispose();
 			stage2 = null;
 		}
 			

@@ -337,10 +337,11 @@ public class Stage3 extends Map {
 	@Override
 	public void destroy() {
 		super.destroy();
-		// The map is disposed only once. The null check keeps a repeated destroy from disposing it
-		// twice.
+		// The map and its renderer are disposed only once. The null check keeps a repeated destroy
+		// from disposing them twice.
 		if (stage3 != null) {
 			stage3.dispose();
+			((OrthogonalTiledMapRenderer) stage3Renderer).dispose();
 			stage3 = null;
 		}
 		stage3Renderer = null;

@@ -335,9 +335,11 @@ public class Stage4 extends Map {
     @Override
     public void destroy() {
         super.destroy();
-        // The null guards let destroy run more than once without disposing the map twice.
+        // The null guards let destroy run more than once without disposing the map or its
+        // renderer twice.
         if (stage4 != null) {
             stage4.dispose();
+            ((OrthogonalTiledMapRenderer) stage4Renderer).dispose();
             stage4 = null;
         }
         stage4Renderer = null;

@@ -298,10 +298,11 @@ public class Stage5 extends Map {
 	@Override
 	public void destroy() {
 		super.destroy();
-		// The map is disposed and the reference cleared, so a second destroy does not dispose it
-		// again.
+		// The map and its renderer are disposed and the reference cleared, so a second destroy
+		// does not dispose them again.
 		if(stage5 != null){
 			stage5.dispose();
+			((OrthogonalTiledMapRenderer) stage5Renderer).dispose();
 			stage5 = null;
 		}
 		stage5Renderer = null;

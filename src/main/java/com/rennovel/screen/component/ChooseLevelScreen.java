@@ -76,11 +76,15 @@ public class ChooseLevelScreen extends AbstractScreen {
         game.assetManager.finishLoading();
         Assets.instance.getMenu();
 
-        TextureAtlas.AtlasRegion stop;
+        TextureAtlas.AtlasRegion stop = null;
 
         if (useIcon) {
             stop = Assets.instance.menuAsset.startUpIcon;
         }
+        // The start view shows the samurai art and the start button, as on the menu.
+        regionCircle = Assets.instance.menuAsset.samuraiBG;
+        positionStart = new Rectangle(240 - stop.getRegionWidth() / 2, 410 - stop.getRegionHeight() / 2,
+                stop.getRegionWidth(), stop.getRegionHeight());
 
         // Centred on x = 240 and y = 240. 240 is half of the 480 world width.
         positionCircle = new Rectangle(240 - regionCircle.getRegionWidth() / 2, 240 - regionCircle.getRegionHeight() / 2, regionCircle.getRegionWidth(), regionCircle.getRegionHeight());
@@ -181,7 +185,7 @@ public class ChooseLevelScreen extends AbstractScreen {
 
     @Override
     public void dispose() {
-
+        stage.dispose();
     }
 
     @Override
@@ -293,7 +297,7 @@ public class ChooseLevelScreen extends AbstractScreen {
                 stageChosen = 5;
             } else if (btn_map6.isChecked()) {
                 btn_map6.toggle();
-                stageChosen = 0;
+                stageChosen = 6;
             }
             if (stageChosen != 0) {
                 // A new GameScreen is built on each choice.

@@ -567,9 +567,8 @@ public class MenuScreen extends AbstractScreen {
 	}
 
 	public void setNext() {
-		// setNext releases everything this screen owns before switching. present skips the overlay
-		// when shapeRenderer is null, so nulling it keeps drawing safe until the new screen takes
-		// over.
+		// setNext releases everything this screen owns before switching; it runs inside update, so
+		// present draws nothing once isEnd is set, and the new screen takes over on the next frame.
 		color = null;
 		shapeRenderer.dispose();
 		shapeRenderer = null;
@@ -595,6 +594,8 @@ public class MenuScreen extends AbstractScreen {
 
 	@Override
 	public void present(SpriteBatch batch) {
+		if (isEnd)
+			return;
 		batch.begin();
 		{
 			// The background and the samurai art are drawn before stage.draw so the buttons sit on

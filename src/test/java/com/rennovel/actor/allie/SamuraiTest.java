@@ -109,27 +109,38 @@ public class SamuraiTest {
 	}
 
 	@Test
-	public void theArmouredSamuraiJumpsOnlyWhenRunningAndDies() {
+	public void theArmouredSamuraiJumpsOnlyWhenRunningAndDiesAlsoFromAFall() {
 		Play.gl(() -> {
 			g = Play.screen(1, new Play.TestMap(new Rectangle(0, 0, 9000, 198)));
 			SamuraiGiap s = new SamuraiGiap(g, new Vector2(100, 198));
-			int n = 0;
-			for (; s.currState != StatePlayerGiap.RUN; n++) { // it enters with a swing
-				g.isBtn1 = true;
-				s.update(1 / 60f);
-				assertTrue(s.currState != StatePlayerGiap.JUMP);
-			}
+			assertEquals(StatePlayerGiap.RUN, s.currState);
+			g.isBtn1 = true; // not yet on the ground
+			s.update(1 / 60f);
+			assertEquals(StatePlayerGiap.RUN, s.currState);
 			g.isBtn1 = true;
 			s.update(1 / 60f);
 			assertEquals(StatePlayerGiap.JUMP, s.currState);
+			int n;
 			for (n = 0; s.currState != StatePlayerGiap.RUN; n++)
 				s.update(1 / 60f);
 			assertEquals(36, n);
+			for (n = 0; n < 30; n++) // out of the first second
+				s.update(1 / 60f);
 			s.injured(SamuraiGiap.TypeInjuredGiap.BULLET, 1);
-			for (n = 0; !s.endDie; n++)
+			for (n = 0; !s.endDie && n < 200; n++)
 				s.update(1 / 60f);
 			assertEquals(StatePlayerGiap.DIE, s.currState);
 			assertEquals(52, n); // frame 772 at 15 a frame
+			// off the end of a floor, then killed by the fall
+			g.map = new Play.TestMap(new Rectangle(0, 0, 500, 198));
+			g.map.gScreen = g;
+			s = new SamuraiGiap(g, new Vector2(100, 198));
+			for (n = 0; s.currState != StatePlayerGiap.FALL && n < 200; n++)
+				s.update(1 / 60f);
+			s.injured(SamuraiGiap.TypeInjuredGiap.FALLDOWN, 1);
+			for (n = 0; !s.endDie && n < 200; n++)
+				s.update(1 / 60f);
+			assertEquals(39, n); // frame 772 at 20 a frame
 		});
 	}
 }

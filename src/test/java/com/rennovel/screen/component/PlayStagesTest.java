@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.TreeSet;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.rennovel.actor.bullet.Bullet;
@@ -50,11 +51,14 @@ public class PlayStagesTest {
 					p.tap(m.btn_map1);
 				}
 				seen[0] = Math.max(seen[0], m.worldColor);
+				Gdx.gl.glGetError(); // what the menu's frames left
 				return;
 			}
 			if (!(p.screen instanceof GameScreen))
 				return; // the splash
 			GameScreen g = (GameScreen) p.screen;
+			if (p.screenFrames == 1) // the frame that switched drew nothing that the menu had freed
+				assertEquals(GL20.GL_NO_ERROR, Gdx.gl.glGetError());
 			if (GameScreen.stateGame == GameScreen.StateGame.LOADING_GAME) {
 				if (seen[1] == 0)
 					seen[1] = g.posStatLoad.x;
@@ -76,6 +80,20 @@ public class PlayStagesTest {
 		});
 		assertEquals(1, seen[0], 0.001f);
 		assertTrue(seen[2] - seen[1] > 200);
+	}
+
+	@Test
+	public void theLevelGridScreenStartsTheSixthStage() {
+		Play.run(1, 600, p -> {
+			if (p.menu() != null && p.screenFrames == 10)
+				p.setScreen(new ChooseLevelScreen(p), null);
+			else if (p.screen instanceof ChooseLevelScreen && p.screenFrames == 2)
+				p.tap(((ChooseLevelScreen) p.screen).btn_map6);
+			else if (p.screen instanceof GameScreen) {
+				assertEquals(6, ((GameScreen) p.screen).stageGame);
+				p.done();
+			}
+		});
 	}
 
 	@Test
