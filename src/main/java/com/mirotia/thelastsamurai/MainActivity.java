@@ -193,6 +193,11 @@ public class MainActivity extends AndroidApplication implements
 			public void onAdLoaded() {
 				isAdsLoaded = true;
 			}
+
+			@Override
+			public void onAdFailedToLoad(int errorCode) {
+				isLoadingAds = false;
+			}
 		});
 	}
 
@@ -493,7 +498,6 @@ public class MainActivity extends AndroidApplication implements
 			URL serverAddress = new URL(url);
 			connection = (HttpURLConnection) serverAddress.openConnection();
 			connection.setRequestMethod("GET");
-			connection.setDoOutput(true);
 			// The read timeout is 60000 ms, so one minute may pass without data before the read
 			// gives up.
 			connection.setReadTimeout(60000);

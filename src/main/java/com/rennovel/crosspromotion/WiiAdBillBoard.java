@@ -164,12 +164,12 @@ public class WiiAdBillBoard extends FrameLayout {
 
 		@Override
 		protected String doInBackground(Void... params) {
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(serviceLink);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 
 				conn.setDoInput(true);
-				conn.setDoOutput(true);
 				conn.setUseCaches(false);
 				conn.setRequestMethod("GET");
 				conn.connect();
@@ -185,6 +185,10 @@ public class WiiAdBillBoard extends FrameLayout {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			} finally {
+				if(conn != null){
+					conn.disconnect();
+				}
 			}
 			return null;
 		}
@@ -198,7 +202,6 @@ public class WiiAdBillBoard extends FrameLayout {
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
 				conn.setDoInput(true);
-				conn.setDoOutput(true);
 				conn.setUseCaches(false);
 				conn.setRequestMethod("GET");
 				conn.connect();

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -29,6 +30,7 @@ public class WiiAdPopupDialog {
 		layout = (LinearLayout)inflater.inflate(R.layout.popup_dialog_ads, null);
 		imgButton1 = (ImageButton) layout.findViewById(R.id.popup_dialog_imgbtn1);
 		imgButton2 = (ImageButton) layout.findViewById(R.id.popup_dialog_imgbtn2);
+		textView = (TextView)layout.findViewById(R.id.popup_dialog_ads_text);
 	}
 
 	/**
@@ -37,8 +39,6 @@ public class WiiAdPopupDialog {
 	public void show(){
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		dialog = null;
-
-		textView = (TextView)layout.findViewById(R.id.popup_dialog_ads_text);
 
 		Button okButton = (Button)layout.findViewById(R.id.popup_dialog_btnYes);
 		okButton.setOnClickListener(new View.OnClickListener() {
@@ -54,11 +54,14 @@ public class WiiAdPopupDialog {
 			public void onClick(View v) {
 				if(dialogInputListener != null){
 					dialogInputListener.cancelPressed();
-					dialog.dismiss();
 				}
+				dialog.dismiss();
 			}
 		});
 
+		if(layout.getParent() != null){
+			((ViewGroup)layout.getParent()).removeView(layout);
+		}
 		builder.setView(layout);
 
 		dialog = builder.create();

@@ -105,7 +105,11 @@ public class FloatingActivity extends Activity implements BubleView.CloseListene
 							String getUrlLog = "getUrl " + getUrl;
 							DebugLog.checkDebugEnabledQuiet();
 							Bitmap bitmap = AdUtils.downloadBitmap(getUrl);
-							if (bitmap == null) FloatingActivity.this.finish();
+							if (bitmap == null) {
+								AdUtils.notifyAdAction(ResponseAction.FAIL);
+								FloatingActivity.this.finish();
+								return;
+							}
 							// Each ball starts at x = i * width / 2 - i * 100 and y = 0, e.g.
 							// width 720 gives x = 0, 260, 520 for i = 0, 1, 2; its id is i + 1.
 							balls[i] = new Ball(
@@ -141,6 +145,8 @@ public class FloatingActivity extends Activity implements BubleView.CloseListene
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					AdUtils.notifyAdAction(ResponseAction.FAIL);
+					FloatingActivity.this.finish();
 				}
 			}
 		});
@@ -156,7 +162,7 @@ public class FloatingActivity extends Activity implements BubleView.CloseListene
 			if(iconBitmap != null) iconBitmap.recycle();
 			if(balls != null) {
 				for (int i = 0; i < balls.length; i++)
-						balls[i].bitmap.recycle();
+						if (balls[i] != null && balls[i].bitmap != null) balls[i].bitmap.recycle();
 			}
 		} catch (Exception e) {
 		}

@@ -223,15 +223,14 @@ public final class AdUtils {
                             field.set(object, value);
                         } else if (Collection.class.isAssignableFrom(fn)) {
                             // Placeholder type used when the collection has no generic argument;
-                            // Boolean's superclass does not match BaseData classes, so such fields
-                            // are skipped.
+                            // Boolean is no BaseData class, so such fields are skipped.
                             Class genericType = new Boolean(false).getClass();
                             if (ParameterizedType.class.isAssignableFrom(field.getGenericType().getClass())) {
                                 genericType = (Class) (((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0]);
                             }
-                            // Only collections whose element type shares classI's superclass are
-                            // parsed recursively.
-                            if (genericType.getSuperclass().isAssignableFrom(classI)) {
+                            // Only collections whose BaseData element type shares classI's
+                            // superclass are parsed recursively.
+                            if (BaseData.class.isAssignableFrom(genericType) && genericType.getSuperclass().isAssignableFrom(classI)) {
                                 try {
 
                                     if (jsonObject.has(field.getName())) {
@@ -285,8 +284,8 @@ public final class AdUtils {
             //Set tracking advertising config
             String advId = getAdvertisingId(context);
 
-            // The advertising id may be empty when it could not be read and none was stored
-            // before.
+            // The advertising id may be empty when limit ad tracking is on, or when it could not
+            // be read and none was stored before.
             urlBuilder.addParameter("device_id", URLEncoder.encode(advId, "UTF-8"));
             urlBuilder.addParameter("src", "dev");
 
@@ -368,12 +367,13 @@ public final class AdUtils {
             // Checks that Play services ads classes are present; if not, an empty id is returned.
             Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
             AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
-            advertisingId = adInfo.getId();
+            limitAdTrackingEnabled = adInfo.isLimitAdTrackingEnabled();
+            // With limit ad tracking on, the id is neither stored nor sent.
+            advertisingId = limitAdTrackingEnabled ? "" : adInfo.getId();
 
             // Stores the last good id so later failures can fall back to it.
             sharedPrefsHolder.editor.putString(sharedPrefsHolder.advertisingIdKey, advertisingId);
             sharedPrefsHolder.editor.commit();
-            limitAdTrackingEnabled = adInfo.isLimitAdTrackingEnabled();
         } catch (ClassNotFoundException e) {
             DebugLog.checkDebugEnabled();
         } catch (Exception exception) {
@@ -398,10 +398,11 @@ public final class AdUtils {
      */
     public static Bitmap downloadBitmap(String strUrl) {
         Bitmap bitmap = null;
+        HttpURLConnection c = null;
         try {
 
             URL url = new URL(strUrl);
-            HttpURLConnection c = (HttpURLConnection) url.openConnection();
+            c = (HttpURLConnection) url.openConnection();
             c.setDoInput(true);
             // Gives up after 6 s to connect or 10 s without data.
             c.setConnectTimeout(6000);
@@ -415,6 +416,10 @@ public final class AdUtils {
             DebugLog.logWarning("Utils", "getBitmap ok " + bitmap);
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.disconnect();
+            }
         }
         return bitmap;
     }
@@ -467,6 +472,7 @@ public final class AdUtils {
                 // Redirects are turned off so each Location header can be read and followed here.
                 connection.setInstanceFollowRedirects(false);
                 String responseCode = connection.getHeaderField("location");
+                connection.disconnect();
 
                 //Log
                 String shouldOverride = "shouldOverride location " + responseCode;
@@ -537,8 +543,7 @@ public final class AdUtils {
     }
 
     /**
-     * Names the stock browser activity; if it is not installed, startActivity throws
-     * ActivityNotFoundException.
+     * Names the stock browser activity; if it is not installed, any browser opens the link.
      */
     public static void openInBrowser(Context context, String url) {
         //open browser
@@ -546,7 +551,12 @@ public final class AdUtils {
         // Needed because the context may not be an Activity.
         browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         browserIntent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-        context.startActivity(browserIntent);
+        try {
+            context.startActivity(browserIntent);
+        } catch (android.content.ActivityNotFoundException anfe) {
+            browserIntent.setComponent(null);
+            context.startActivity(browserIntent);
+        }
     }
 
     /**

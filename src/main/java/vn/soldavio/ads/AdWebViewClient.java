@@ -81,7 +81,7 @@ public final class AdWebViewClient extends WebViewClient {
 			AdUtils.notifyAdAction(vn.soldavio.utils.action.ResponseAction.OPEN);
 
 			// A click is already being handled; further clicks are swallowed until the worker
-			// thread clears the flag.
+			// thread, or the catch below when the click fails before it starts, clears the flag.
 			if (loading) {
 				return true;
 			}
@@ -141,6 +141,7 @@ public final class AdWebViewClient extends WebViewClient {
 			}).start();
 			
 		} catch (Exception ex) {
+			loading = false;
 			ex.printStackTrace();
 		}
 

@@ -1,6 +1,7 @@
 package com.mirotia.thelastsamurai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.rennovel.game.MyGame;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,5 +63,16 @@ public class MainActivityStartTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, activity.adView.getVisibility());
 		assertEquals(View.GONE, activity.adViewSoldaVio.getVisibility());
+	}
+
+	@Test
+	public void aFailedInterstitialLoadLetsTheNextOneStart() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity.showFullAds(true); // the stand-in's load fails: no fill
+		shadowOf(Looper.getMainLooper()).idle();
+		Field loading = MainActivity.class.getDeclaredField("isLoadingAds");
+		loading.setAccessible(true);
+		assertFalse(loading.getBoolean(activity));
 	}
 }

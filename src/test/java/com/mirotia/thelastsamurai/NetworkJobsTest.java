@@ -11,11 +11,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -25,21 +30,32 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.rennovel.crosspromotion.CrossPR;
+import com.rennovel.crosspromotion.WiiAdPopupDialog;
 import com.rennovel.game.MyGame;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.RunnableScheduledFuture;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,9 +68,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import vn.soldavio.activity.FloatingActivity;
+import vn.soldavio.ads.AdListenerHolder;
+import vn.soldavio.ads.AdUtils;
 import vn.soldavio.ads2.AdRequestController;
+import vn.soldavio.tracking.utils.TrackingHelper;
 import vn.soldavio.utils.SoldaVio;
 import vn.soldavio.utils.dto.Ball;
+import vn.soldavio.utils.dto.BaseData;
 
 /** Each network job of the app, run from MainActivity under Robolectric against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -237,6 +257,114 @@ public class NetworkJobsTest {
 			assertNull(answer, ShadowDialog.getLatestDialog()); // neither billboard nor interstitial
 		}
 		assertTrue(standIn.servers.tracked.isEmpty());
+	}
+
+	@Test
+	public void popupDialogTakesItsTitleBeforeShowAndShowsAgain() throws Exception {
+		WiiAdPopupDialog popup = new WiiAdPopupDialog(start());
+		popup.setTitle("More games");
+		popup.show();
+		Dialog first = ShadowDialog.getLatestDialog();
+		assertEquals("More games", ((TextView) first.findViewById(R.id.popup_dialog_ads_text)).getText().toString());
+		first.dismiss();
+		popup.show();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aLinkThatIsNoUriLeavesTheNextClickWorking() throws Exception {
+		MainActivity activity = start();
+		WebView banner = (WebView) activity.adViewSoldaVio.getChildAt(0);
+		String html = shadowOf(banner).getLastLoadDataWithBaseURL().data;
+		WebViewClient bannerClient = shadowOf(banner).getWebViewClient();
+		bannerClient.shouldOverrideUrlLoading(banner, "adnexus://open?u=get game");
+		bannerClient.shouldOverrideUrlLoading(banner, link(html, 0));
+		assertEquals(STORE_PAGE, nextStarted(activity).getDataString());
+	}
+
+	@Test
+	public void webLinksOpenInAnyBrowserWithoutTheStockOne() throws Exception {
+		MainActivity activity = start();
+		WebView banner = (WebView) activity.adViewSoldaVio.getChildAt(0);
+		String html = shadowOf(banner).getLastLoadDataWithBaseURL().data;
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ResolveInfo browser = new ResolveInfo();
+		browser.isDefault = true;
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = "com.example.browser";
+		browser.activityInfo.name = "com.example.browser.Main";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.adnetwork.example/")), browser);
+		shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, link(html, 1));
+		assertEquals("http://www.adnetwork.example/", nextStarted(activity).getDataString());
+	}
+
+	@Test
+	public void malformedBubbleCampaignsCloseTheBubbles() throws Exception {
+		MainActivity activity = start();
+		AdListenerHolder.listener = activity;
+		activity.onSucceed();
+		FloatingActivity bubbles = Robolectric.buildActivity(FloatingActivity.class,
+				new Intent(activity, FloatingActivity.class).putExtra("data", "{\"campaigns\":\"[{\"}")).setup().get();
+		await(bubbles::isFinishing);
+		assertFalse(soldaVioAd(activity)); // onFailed
+	}
+
+	/** A DTO with a collection field of no element type. */
+	public static class RawListData extends BaseData {
+		public List items;
+		public String name;
+	}
+
+	@Test
+	public void aCollectionWithoutElementTypeIsSkipped() throws Exception {
+		RawListData data = (RawListData) AdUtils.parseJsonObject(RawListData.class,
+				new JSONObject("{\"items\":[{\"name\":\"a\"}],\"name\":\"b\"}"));
+		assertNull(data.items);
+		assertEquals("b", data.name);
+	}
+
+	@Test
+	public void aFailedInstallIsSentAgain() throws Exception {
+		standIn.servers.offline = true;
+		start();
+		runTrackingDueIn45s(); // the install fails
+		standIn.servers.offline = false;
+		start();
+		runTrackingDueIn45s();
+		tracked("install"); // sent this time, not cancelled
+	}
+
+	@Test
+	public void trackingSendsEachParameterWithItsOwnValue() throws Exception {
+		// the app ships no tracking.properties: an asset path of the test's own holds one
+		File apk = new File("target/tracking-params.apk");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+			zip.putNextEntry(new ZipEntry("assets/tracking.properties"));
+			zip.write("a=1\nb=2\nc=3\nd=4\n".getBytes(StandardCharsets.UTF_8));
+		}
+		AssetManager assets = AssetManager.class.getConstructor().newInstance();
+		AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getAbsolutePath());
+		Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+			@Override
+			public AssetManager getAssets() {
+				return assets;
+			}
+		};
+		TrackingHelper.sendTrackingEvent(context, "event", "params", null);
+		List<String> params = List.of(URLDecoder.decode(tracked("event").get("params"), StandardCharsets.UTF_8).split("&"));
+		assertTrue(params.toString(), params.containsAll(List.of("a=1", "b=2", "c=3", "d=4")));
+	}
+
+	@Test
+	public void trackingGivesUpOnAServerThatNeverAnswers() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort()));
+			FutureTask<Integer> post = new FutureTask<Integer>(() -> TrackingHelper.sendTrackingEvent(
+					RuntimeEnvironment.getApplication(), "event", "silent", null));
+			new Thread(post).start();
+			assertEquals(502, (int) post.get(10, TimeUnit.SECONDS));
+		}
 	}
 
 	private MainActivity start() {

@@ -133,6 +133,8 @@ public final class SignedHttpRequest {
 				conn.setUseCaches(false);
 				conn.setDoInput(true);
 				conn.setDoOutput(true);
+				conn.setConnectTimeout(connectTimeout);
+				conn.setReadTimeout(readTimeout);
 
 				DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
 				wr.writeBytes(requestBody);

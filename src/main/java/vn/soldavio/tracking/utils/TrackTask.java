@@ -34,8 +34,10 @@ public final class TrackTask implements Runnable {
 					pstore.setRunning(false);
 					break;
 				}
-				int install_response = TrackingHelper.sendTrackingEvent(this.context, "install", null, null);
 				pstore.setRunning(true);
+				int install_response = TrackingHelper.sendTrackingEvent(this.context, "install", null, null);
+				// kept once the install is sent, so a later install stands down
+				pstore.setRunning(install_response == 200);
 				String installMessage = "trackingInstall " + install_response;
 				DebugLog.checkEnabled();
 				if (install_response == 200) {

@@ -66,13 +66,14 @@ public final class TrackingHelper {
 		Properties properties = new Properties();
 		StringBuilder builder = new StringBuilder();
 		try {
-			properties.load(new InputStreamReader(context.getAssets().open(
-							"tracking.properties"), "UTF-8"));
+			try (InputStreamReader reader = new InputStreamReader(context.getAssets().open(
+							"tracking.properties"), "UTF-8")) {
+				properties.load(reader);
+			}
 			Enumeration<?> enu = properties.propertyNames();
-			Enumeration<Object> en = properties.elements();
 			while (enu.hasMoreElements()) {
 				Object key = enu.nextElement();
-				Object value = en.nextElement();
+				Object value = properties.getProperty((String) key);
 				builder.append(key + "=" + value + "&");
 			}
 			if (builder.length() > 1) {
@@ -245,9 +246,9 @@ public final class TrackingHelper {
 		try {
 			Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
 			AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
-			googleAdId = adInfo.getId();
-			pstore.setAdvertiserId(googleAdId);
 			boolean isLAT = adInfo.isLimitAdTrackingEnabled();
+			googleAdId = isLAT ? "" : adInfo.getId();
+			pstore.setAdvertiserId(googleAdId);
 
 		} catch (ClassNotFoundException e) {
 			DebugLog.checkEnabled();

@@ -1,8 +1,11 @@
-// Stand-in for Google Mobile Ads' AdListener (Play services, not served): the one callback the app overrides.
+// Stand-in for Google Mobile Ads' AdListener (Play services, not served): the callbacks the app overrides.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
     public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
     }
 }
