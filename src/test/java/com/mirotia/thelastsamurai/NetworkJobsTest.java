@@ -140,6 +140,7 @@ public class NetworkJobsTest {
 		WebView banner = (WebView) activity.adViewSoldaVio.getChildAt(0);
 		String html = shadowOf(banner).getLastLoadDataWithBaseURL().data;
 		WebViewClient bannerClient = shadowOf(banner).getWebViewClient();
+		bannerClient.shouldOverrideUrlLoading(banner, "adnexus://open?u=get game"); // no URI: the next click still works
 		bannerClient.shouldOverrideUrlLoading(banner, link(html, 0));
 		assertEquals(STORE_PAGE, nextStarted(activity).getDataString());
 		bannerClient.shouldOverrideUrlLoading(banner, link(html, 2));
@@ -269,17 +270,6 @@ public class NetworkJobsTest {
 		first.dismiss();
 		popup.show();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	@Test
-	public void aLinkThatIsNoUriLeavesTheNextClickWorking() throws Exception {
-		MainActivity activity = start();
-		WebView banner = (WebView) activity.adViewSoldaVio.getChildAt(0);
-		String html = shadowOf(banner).getLastLoadDataWithBaseURL().data;
-		WebViewClient bannerClient = shadowOf(banner).getWebViewClient();
-		bannerClient.shouldOverrideUrlLoading(banner, "adnexus://open?u=get game");
-		bannerClient.shouldOverrideUrlLoading(banner, link(html, 0));
-		assertEquals(STORE_PAGE, nextStarted(activity).getDataString());
 	}
 
 	@Test
