@@ -24,7 +24,7 @@ import com.rennovel.map.component.Stage1;
 import com.rennovel.map.component.Stage6;
 import org.junit.Test;
 
-/** The jobs of issue 3, each played from the desktop start through the screens' input handlers. */
+/** The game's jobs, each played from the desktop start through the screens' input handlers. */
 public class PlayStagesTest {
 
 	static Button level(MenuScreen m, int n) {
