@@ -77,7 +77,7 @@ public class SamuraiGiap extends GameObject{
 		player.flipX();
 		
 		currState = StatePlayerGiap.RUN;
-		((SpriterPlayer) player).setAnimatioIndex(0, 0, 0);
+		((SpriterPlayer) player).setAnimatioIndex(ANIM_CHAY, 0, 0);
 		player.setFrameSpeed(35);
 		nextState = StatePlayerGiap.NON;
 		isGround = false;

@@ -17,27 +17,27 @@ public abstract class Enemy extends GameObject {
 	 * Compares squared distances, so rangActive is a plain radius and no square root is taken.
 	 */
 	public boolean checkActive() {
-        float myPositionX = target.position.x - position.x;
-        float myPositionY = target.position.y - position.y;
-		return (myPositionX * myPositionX + myPositionY * myPositionY < rangActive * rangActive);
+        float distanceX = target.position.x - position.x;
+        float distanceY = target.position.y - position.y;
+		return (distanceX * distanceX + distanceY * distanceY < rangActive * rangActive);
 	}
 	/**
 	 * These return squared distances; compare them against squared thresholds.
 	 */
 	public float getDistanceTarget(){
-        float myPositionX = target.position.x - position.x;
-        float myPositionY = target.position.y - position.y;
-        return (myPositionX * myPositionX + myPositionY * myPositionY );
+        float distanceX = target.position.x - position.x;
+        float distanceY = target.position.y - position.y;
+        return (distanceX * distanceX + distanceY * distanceY );
 
     }
 	public float getDistanceXTarget(){
-		float myPositionX = target.position.x - position.x;
-        return (myPositionX * myPositionX);
+		float distanceX = target.position.x - position.x;
+        return (distanceX * distanceX);
 		
 	}
 	public float getDistanceYTarget(){
-		float myPositionY = target.position.y - position.y;
-        return (myPositionY * myPositionY );
+		float distanceY = target.position.y - position.y;
+        return (distanceY * distanceY );
 	}
 
 	public void checkOutGame(){

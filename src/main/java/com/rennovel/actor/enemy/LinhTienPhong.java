@@ -265,11 +265,11 @@ public class LinhTienPhong extends Enemy {
 		player.update(position.x, position.y);
 		// Bounds are rebuilt every frame from the current state; DIE and NON give an empty box so
 		// a dying or idle soldier cannot be hit.
-		getBounds();
+		updateBounds();
 		checkOutGame();
 	}
 
-	private void getBounds() {
+	private void updateBounds() {
 		switch (currState) {
 		case RUN:
 			bounds.width = 106;
@@ -337,7 +337,7 @@ public class LinhTienPhong extends Enemy {
 	 * fired and nothing else happens.
 	 */
 	private void createBulletMachineGun() {
-		// Depends on bounds from the last getBounds() call, so the muzzle point lags one frame
+		// Depends on bounds from the last updateBounds() call, so the muzzle point lags one frame
 		// behind the movement.
 		bulletPosition.x = bounds.x - 80;
 		bulletPosition.y = position.y + bounds.height / 2;

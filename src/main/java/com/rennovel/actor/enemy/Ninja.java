@@ -283,8 +283,8 @@ public class Ninja extends Enemy {
 				isGround = checkInGround();
 				
 				player.update(position.x, position.y);
-				getBounds();
-				// The box is centred on position.x and sits on position.y, after getBounds() has
+				updateBounds();
+				// The box is centred on position.x and sits on position.y, after updateBounds() has
 				// set its size for the current state.
 				bounds.x = position.x - bounds.width/2;
 				bounds.y =  position.y;
@@ -365,7 +365,7 @@ public class Ninja extends Enemy {
 
 	}
 
-	private void getBounds() {
+	private void updateBounds() {
 		switch (currState) {
 		case RUN:
 			bounds.width = 74;

@@ -63,7 +63,7 @@ public class SmrEnemyBancung extends Enemy {
 		isJumpUp = false;
 		speedX = 0;
 		currState = StatePlayerSMRCung.STAND;
-		((SpriterPlayer) player).setAnimatioIndex(1, 0, 0);
+		((SpriterPlayer) player).setAnimatioIndex(ANIM_DUNG, 0, 0);
 		player.setFrameSpeed(0);
 		player.setFrame(0);
 
@@ -182,16 +182,16 @@ public class SmrEnemyBancung extends Enemy {
 
 		switch (currState) {
 		case STAND:
-			((SpriterPlayer) player).setAnimatioIndex(1, ANIM_DUNG, 0);
+			((SpriterPlayer) player).setAnimatioIndex(ANIM_DUNG, 1, 0);
 			player.setFrame(0);
 			break;
 		case DIE:
-			((SpriterPlayer) player).setAnimatioIndex(2, ANIM_DUNG, 0);
+			((SpriterPlayer) player).setAnimatioIndex(ANIM_CHET, 1, 0);
 			player.setFrame(0);
 			player.setFrameSpeed(20);
 			break;
 		case SHOOT:
-			((SpriterPlayer) player).setAnimatioIndex(0, ANIM_DUNG, 0);
+			((SpriterPlayer) player).setAnimatioIndex(ANIM_BAN, 1, 0);
 			player.setFrame(0);
 			isShooted = false;
 			break;
@@ -230,7 +230,7 @@ public class SmrEnemyBancung extends Enemy {
 		isJumpUp = false;
 		speedX = 0;
 		currState = StatePlayerSMRCung.STAND;
-		((SpriterPlayer) player).setAnimatioIndex(1, 0, 0);
+		((SpriterPlayer) player).setAnimatioIndex(ANIM_DUNG, 0, 0);
 		player.setFrameSpeed(0);
 		player.setFrame(0);
 		isShooted = false;
@@ -252,7 +252,7 @@ public class SmrEnemyBancung extends Enemy {
 		isJumpUp = false;
 		speedX = 0;
 		currState = StatePlayerSMRCung.STAND;
-		((SpriterPlayer) player).setAnimatioIndex(1, 0, 0);
+		((SpriterPlayer) player).setAnimatioIndex(ANIM_DUNG, 0, 0);
 		player.setFrameSpeed(0);
 		player.setFrame(0);
 		isShooted = false;

@@ -32,8 +32,8 @@ public class SmrEnemyCuoingua extends Enemy {
     private SpriterAbstractPlayer player;
     private SpriterAbstractPlayer horse; // ngua
     public static SpriterLoaderBB loader;
-    public static SpriterLoaderBB loader2;
-    public static SpriteDrawer drawer2;
+    public static SpriterLoaderBB loaderHorse;
+    public static SpriteDrawer drawerHorse;
     public static SpriteDrawer drawer;
     public static Spriter spriter;
     public static Spriter spriterHorse;
@@ -75,7 +75,7 @@ public class SmrEnemyCuoingua extends Enemy {
         positionPlayer = new Vector2(position.x, position.y);
         init();
         player = new SpriterPlayer(spriter.getSpriterData(), 0, loader);
-        horse = new SpriterPlayer(spriterHorse.getSpriterData(), 0, loader2);
+        horse = new SpriterPlayer(spriterHorse.getSpriterData(), 0, loaderHorse);
         scale.x = .5f;
         scale.y = .5f;
         drawer.drawBones = false;
@@ -89,7 +89,7 @@ public class SmrEnemyCuoingua extends Enemy {
         isJumpUp = false;
         speedX = -20;
         currState = StateSMRCuoingua.RUN;
-        ((SpriterPlayer) player).setAnimatioIndex(1, 0, 0);
+        ((SpriterPlayer) player).setAnimatioIndex(ANIM_CUOINGUA, 0, 0);
         ((SpriterPlayer) horse).setAnimatioIndex(0, 0, 0);
         player.setFrameSpeed(30);
         player.setFrame(0);
@@ -114,13 +114,13 @@ public class SmrEnemyCuoingua extends Enemy {
         if (!isInit) {
             isInit = true;
             loader = new SpriterLoaderBB(Assets.instance.atlasSmrEnemyCuoingua);
-            loader2 = new SpriterLoaderBB(Assets.instance.atlasNgua);
+            loaderHorse = new SpriterLoaderBB(Assets.instance.atlasNgua);
             drawer = new SpriteDrawer(loader, gScreen.batch);
-            drawer2 = new SpriteDrawer(loader2, gScreen.batch);
+            drawerHorse = new SpriteDrawer(loaderHorse, gScreen.batch);
             spriter = FileHandleSCMLReader.getSpriter(
                     Gdx.files.internal("data/gfx/enemy/smrCuoingua/smrCuoingua2.scml"), loader);
             spriterHorse = FileHandleSCMLReader.getSpriter(
-                    Gdx.files.internal("data/gfx/enemy/Ngua/ngua.scml"), loader2);
+                    Gdx.files.internal("data/gfx/enemy/Ngua/ngua.scml"), loaderHorse);
         }
     }
 
@@ -223,7 +223,7 @@ public class SmrEnemyCuoingua extends Enemy {
         else
             player.update(positionPlayer.x, positionPlayer.y + 55 * scale.x);
 
-        getBounds();
+        updateBounds();
         checkOutGame();
     }
 
@@ -231,7 +231,7 @@ public class SmrEnemyCuoingua extends Enemy {
      * DIE is not handled, so bounds keep their last RUN or BLADE values while dying; BLADE widens
      * the box to 120 to cover the swing.
      */
-    private void getBounds() {
+    private void updateBounds() {
         switch (currState) {
             case RUN:
                 bounds.width = 50;
@@ -259,13 +259,13 @@ public class SmrEnemyCuoingua extends Enemy {
 
         switch (currState) {
             case RUN:
-                ((SpriterPlayer) player).setAnimatioIndex(1, ANIM_CUOINGUA, 0);
+                ((SpriterPlayer) player).setAnimatioIndex(ANIM_CUOINGUA, 1, 0);
                 player.setFrameSpeed(0);
                 player.setFrame(0);
                 player.setFrameSpeed(30);
                 break;
             case DIE:
-                ((SpriterPlayer) player).setAnimatioIndex(4, ANIM_CUOINGUA, 0);
+                ((SpriterPlayer) player).setAnimatioIndex(ANIM_CHET, 1, 0);
                 // The speed is zeroed before setFrame so the frame reset isn't advanced
                 // immediately; the rider starts from the saddle height used while riding (55 *
                 // scale.x = 27.5 above the horse).
@@ -275,7 +275,7 @@ public class SmrEnemyCuoingua extends Enemy {
                 player.setFrameSpeed(30);
                 break;
             case BLADE:
-                ((SpriterPlayer) player).setAnimatioIndex(7, ANIM_CUOINGUA, 0);
+                ((SpriterPlayer) player).setAnimatioIndex(ANIM_CHEM, 1, 0);
                 player.setFrameSpeed(0);
                 player.setFrame(0);
                 player.setFrameSpeed(40);
@@ -303,11 +303,11 @@ public class SmrEnemyCuoingua extends Enemy {
         rectGrounds.height = Math.abs(velocity.y);
 
         for (int i = 0; i < gScreen.map.floors.size; i++) {
-            Rectangle rect1 = gScreen.map.floors.get(i);
-            if (rect1.overlaps(rectGrounds)) {
+            Rectangle rectFloor = gScreen.map.floors.get(i);
+            if (rectFloor.overlaps(rectGrounds)) {
                 if (positionPlayer.y
-                        - velocity.y + 1 >= rect1.y + rect1.height) {
-                    positionPlayer.y = rect1.y + rect1.height;
+                        - velocity.y + 1 >= rectFloor.y + rectFloor.height) {
+                    positionPlayer.y = rectFloor.y + rectFloor.height;
                     velocity.y = 0;
                     return true;
                 }
@@ -320,7 +320,7 @@ public class SmrEnemyCuoingua extends Enemy {
     public void draw(SpriteBatch batch) {
         if (!isActive || !inGame)
             return;
-        drawer2.draw(horse);
+        drawerHorse.draw(horse);
         if (!endUpdateDie)
             drawer.draw(player);
     }
@@ -332,7 +332,7 @@ public class SmrEnemyCuoingua extends Enemy {
         isGround = true;
         isJumpUp = false;
         currState = StateSMRCuoingua.RUN;
-        ((SpriterPlayer) player).setAnimatioIndex(1, 0, 0);
+        ((SpriterPlayer) player).setAnimatioIndex(ANIM_CUOINGUA, 0, 0);
         player.setFrameSpeed(30);
         player.setFrame(0);
         horse.setFrameSpeed(30);
@@ -374,7 +374,7 @@ public class SmrEnemyCuoingua extends Enemy {
         isGround = true;
         isJumpUp = false;
         currState = StateSMRCuoingua.RUN;
-        ((SpriterPlayer) player).setAnimatioIndex(1, 0, 0);
+        ((SpriterPlayer) player).setAnimatioIndex(ANIM_CUOINGUA, 0, 0);
         player.setFrameSpeed(30);
         player.setFrame(0);
         horse.setFrameSpeed(30);
@@ -407,9 +407,9 @@ public class SmrEnemyCuoingua extends Enemy {
         // Releases assets shared by all instances; any live instance must not draw afterwards
         // until init() recreates them.
         isInit = false;
-        if (loader2 != null) {
-            loader2.dispose();
-            loader2 = null;
+        if (loaderHorse != null) {
+            loaderHorse.dispose();
+            loaderHorse = null;
         }
         if (loader != null) {
             loader.dispose();
@@ -427,9 +427,9 @@ public class SmrEnemyCuoingua extends Enemy {
             spriter.dispose();
             spriter = null;
         }
-        if (drawer2 != null) {
+        if (drawerHorse != null) {
 
-            drawer2 = null;
+            drawerHorse = null;
         }
         if (horse != null) {
             horse.dispose();

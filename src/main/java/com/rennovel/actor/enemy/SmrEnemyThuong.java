@@ -202,7 +202,7 @@ public class SmrEnemyThuong extends Enemy {
         	// JUMP checks on the next frame.
         	isGround = checkInGround();
         	player.update(position.x, position.y);
-        	getBounds();
+        	updateBounds();
 			checkOutGame();
         }
     }
@@ -210,7 +210,7 @@ public class SmrEnemyThuong extends Enemy {
      * Sets a hitbox per state, centred horizontally on position.x with its bottom at position.y.
      * For example, BLADE is 80 wide, so bounds.x is position.x - 40.
      */
-    private void getBounds() {
+    private void updateBounds() {
         switch (currState) {
             case RUN:
                 bounds.width = 60; bounds.height = 86;
@@ -308,7 +308,7 @@ public class SmrEnemyThuong extends Enemy {
     }
     @Override
 	public void reset() {
-		// bounds is only placed roughly here. getBounds sets its real size on the first active
+		// bounds is only placed roughly here. updateBounds sets its real size on the first active
 		// update.
 		bounds.x = position.x;
 		bounds.y = position.y;

@@ -64,7 +64,7 @@ public class TrapStand extends Enemy {
 		isJumpUp = false;
 		
 		currState = StateTrap.STAND;
-		((SpriterPlayer)player).setAnimatioIndex(0, 0 , ANIM_SAP);
+		((SpriterPlayer)player).setAnimatioIndex(ANIM_SAP, 0 , 0);
 		// Frame speed 0 holds the animation on its first frame until the trap is triggered.
 		player.setFrameSpeed(0);
 		player.setScale(0.6f);
@@ -149,7 +149,7 @@ public class TrapStand extends Enemy {
 			// Only STAND sets a new animation here; entering UP keeps the current animation and
 			// frame.
 			case STAND:
-				((SpriterPlayer)player).setAnimatioIndex(0, 1 , ANIM_SAP);
+				((SpriterPlayer)player).setAnimatioIndex(ANIM_SAP, 1 , 0);
 				player.setFrame(0);
 				break;
 			default:
@@ -187,7 +187,7 @@ public class TrapStand extends Enemy {
 		
 		speedX = -20;
 		currState = StateTrap.STAND;
-		((SpriterPlayer)player).setAnimatioIndex(0, 0 , ANIM_SAP);
+		((SpriterPlayer)player).setAnimatioIndex(ANIM_SAP, 0 , 0);
 		player.setFrameSpeed(0);
 		player.setFrame(0);
 		isAppear = false;
@@ -213,7 +213,7 @@ public class TrapStand extends Enemy {
 		
 		speedX = -20;
 		currState = StateTrap.STAND;
-		((SpriterPlayer)player).setAnimatioIndex(0, 0 , ANIM_SAP);
+		((SpriterPlayer)player).setAnimatioIndex(ANIM_SAP, 0 , 0);
 		player.setFrameSpeed(0);
 		player.setFrame(0);
 		isAppear = false;

@@ -63,7 +63,7 @@ public class TrapUp extends Enemy {
 		isJumpUp = false;
 		
 		currState = StateTrap.STAND;
-		((SpriterPlayer)player).setAnimatioIndex(0, 0 , ANIM_UP);
+		((SpriterPlayer)player).setAnimatioIndex(ANIM_UP, 0 , 0);
 		player.setFrameSpeed(0);
 		
 		// Trigger range of 250, compared by checkActive; it appears at 600 (squared distance).
@@ -138,14 +138,14 @@ public class TrapUp extends Enemy {
 				// Skipped while off screen, so the animation and hitbox freeze until the trap
 				// reappears.
 				player.update(position.x, position.y);
-				getBounds();
+				updateBounds();
 				checkOutGame();
 			}
 		}
 	}
 	
 	
-	private void getBounds() {
+	private void updateBounds() {
 		bounds.width = 22;
 		bounds.height = 62;
 		// Hitbox is 22x62 and sits 10 units left of position.x, not centred on it.
@@ -160,13 +160,13 @@ public class TrapUp extends Enemy {
 			nextState = StateTrap.NON;
 			switch (currState) {
 			case STAND:
-				((SpriterPlayer)player).setAnimatioIndex(0, 1 , ANIM_UP);
+				((SpriterPlayer)player).setAnimatioIndex(ANIM_UP, 1 , 0);
 				player.setFrame(0);
 				break;
 			// The death animation runs at frame speed 30 starting from frame 0; the DIE case in
 			// update waits for it to finish.
 			case DIE:
-				((SpriterPlayer)player).setAnimatioIndex(1, 1 , ANIM_UP);
+				((SpriterPlayer)player).setAnimatioIndex(ANIM_CHEM, 1 , 0);
 				player.setFrame(0);
 				player.setFrameSpeed(30);
 				break;
@@ -203,7 +203,7 @@ public class TrapUp extends Enemy {
 		
 		speedX = -20;
 		currState = StateTrap.STAND;
-		((SpriterPlayer)player).setAnimatioIndex(0, 0 , ANIM_UP);
+		((SpriterPlayer)player).setAnimatioIndex(ANIM_UP, 0 , 0);
 		player.setFrameSpeed(0);
 		player.setFrame(0);
 		isAppear = false;
@@ -228,7 +228,7 @@ public class TrapUp extends Enemy {
 		
 		speedX = -20;
 		currState = StateTrap.STAND;
-		((SpriterPlayer)player).setAnimatioIndex(0, 0 , ANIM_UP);
+		((SpriterPlayer)player).setAnimatioIndex(ANIM_UP, 0 , 0);
 		player.setFrameSpeed(0);
 		player.setFrame(0);
 		isAppear = false;
