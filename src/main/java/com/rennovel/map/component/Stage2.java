@@ -26,7 +26,7 @@ public class Stage2 extends Map {
 	
 	Array<NinjaController> ninjaController = new Array<NinjaController>();
 	TiledMap stage2;
-	TiledMapRenderer stage1Renderer;
+	TiledMapRenderer stage2Renderer;
 	
 	TextureRegion layer1, layer2;
 	Vector2 positionLayer1, positionLayer2;
@@ -35,7 +35,7 @@ public class Stage2 extends Map {
 		super(gScreen);
 		
 		stage2 = gScreen.game.assetManager.get("data/gfx/map/stage2.tmx", TiledMap.class);
-		stage1Renderer = new OrthogonalTiledMapRenderer(stage2);
+		stage2Renderer = new OrthogonalTiledMapRenderer(stage2);
 		
 		layer1 = Assets.instance.stage2Asset.background2;
 		layer2 = Assets.instance.stage2Asset.farbg2;
@@ -144,8 +144,8 @@ public class Stage2 extends Map {
 		batch.draw(layer2, positionLayer2.x + 480, positionLayer2.y);
 		batch.end();
 		
-		stage1Renderer.setView(gScreen.myCamera.camera);
-		stage1Renderer.render();
+		stage2Renderer.setView(gScreen.myCamera.camera);
+		stage2Renderer.render();
 		
 		batch.begin();
 		samurai.draw(batch);
@@ -270,11 +270,11 @@ public class Stage2 extends Map {
 			// Disposing the asset-manager map means replaying this stage needs it reloaded. The
 			// renderer and its batch are this stage's own.
 			stage2.dispose();
-			((OrthogonalTiledMapRenderer) stage1Renderer).dispose();
+			((OrthogonalTiledMapRenderer) stage2Renderer).dispose();
 			stage2 = null;
 		}
 			
-		stage1Renderer = null;
+		stage2Renderer = null;
 		
 		if(ninjaController != null){
 			ninjaController.clear();

@@ -84,7 +84,7 @@ public class Mini18 {
 			switch (mainType) {
 			case 0:
 				{LinhTienPhong.TypeEnemyTP typeLTP;
-				switch ((int)subType) {
+				switch (subType) {
 				case 0:	typeLTP = LinhTienPhong.TypeEnemyTP.RUN_MAN; break;
 				case 1: typeLTP = LinhTienPhong.TypeEnemyTP.SHOOT_MAN; break;
 				case 2: typeLTP = LinhTienPhong.TypeEnemyTP.CANNON; break;
@@ -98,7 +98,7 @@ public class Mini18 {
 				break;
 			case 1:
 				{Ninja.TypeEnemyNinja typeNinja;
-				switch ((int)subType) {
+				switch (subType) {
 				case 0:	typeNinja = Ninja.TypeEnemyNinja.RUN_NINJA;break;
 				case 1: typeNinja = Ninja.TypeEnemyNinja.SHOOT_NINJA; break;
 				case 2: typeNinja = Ninja.TypeEnemyNinja.FLY_NINJA; break;
