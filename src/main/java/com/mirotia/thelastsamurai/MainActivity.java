@@ -109,9 +109,8 @@ public class MainActivity extends AndroidApplication implements
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP
 						| Gravity.CENTER_HORIZONTAL);
-		AdRequest adRequest = new AdRequest.Builder().build();
 
-		adView.loadAd(adRequest);
+		adView.loadAd(new AdRequest.Builder().build());
 
 		// SoldaVio ads setup.
 		adViewSoldaVio = new vn.soldavio.utils.ads.AdView(this, true, ADS_ID,
@@ -136,9 +135,8 @@ public class MainActivity extends AndroidApplication implements
 		loadConfig();
 
 		// Cross promotions
-		CrossPR crossPR = new CrossPR(this, getResources().getString(
-				R.string.app_id_cross_promotion), 2);
-		crossPR.launch();
+		new CrossPR(this, getResources().getString(
+				R.string.app_id_cross_promotion), 2).launch();
 
 		// loadConfig fetches on a background thread, so by this point showAdAfterTime usually
 		// still holds the true set above rather than the downloaded value.
@@ -223,8 +221,7 @@ public class MainActivity extends AndroidApplication implements
 				// Load new ad in UI thread
 				runOnUiThread(new Runnable() {
 					public void run() {
-						AdRequest adRequest = new AdRequest.Builder().build();
-						interstitial.loadAd(adRequest);
+						interstitial.loadAd(new AdRequest.Builder().build());
 					}
 				});
 			}
@@ -399,8 +396,7 @@ public class MainActivity extends AndroidApplication implements
 			// The field is read by reflection so that a PackageInfo without firstInstallTime
 			// returns null instead of failing.
 			Field installed = PackageInfo.class.getField("firstInstallTime");
-			long filetime = installed.getLong(packageInfo);
-			return new Date(filetime);
+			return new Date(installed.getLong(packageInfo));
 		} catch (PackageManager.NameNotFoundException e) {
 			return null;
 		} catch (IllegalAccessException e) {

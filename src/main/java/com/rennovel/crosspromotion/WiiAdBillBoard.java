@@ -58,8 +58,8 @@ public class WiiAdBillBoard extends FrameLayout {
 		}
 
 		serviceLink = URL_SERVICE_ADREQUEST_PREFIX + buildRequestParameter();
-		closeButton = (ImageView)findViewById(R.id.close_popup);
-		popupImage  = (ImageView)findViewById(R.id.popup_imgview);
+		closeButton = findViewById(R.id.close_popup);
+		popupImage  = findViewById(R.id.popup_imgview);
 		popupImage.setImageResource(R.drawable.placeholder);;
 
 		closeButton.setOnClickListener(new CloseButtonClickListener());
@@ -89,7 +89,7 @@ public class WiiAdBillBoard extends FrameLayout {
 		return params;
 	}
 
-	private void processDataRespone(String result){
+	private void processDataResponse(String result){
 		try {
 			JSONObject jsonObj = new JSONObject(result);
 			if(jsonObj.getString("result").equalsIgnoreCase("success")){
@@ -159,7 +159,7 @@ public class WiiAdBillBoard extends FrameLayout {
 	private class RequestAsyncTask extends AsyncTask<Void, Void, String>{
 		@Override
 		protected void onPostExecute(String result) {
-			processDataRespone(result);
+			processDataResponse(result);
 		}
 
 		@Override
@@ -196,7 +196,7 @@ public class WiiAdBillBoard extends FrameLayout {
 
 	private class GameClickAsyncTask extends AsyncTask<Void, Void, Void>{
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			try {
 				URL url = new URL(URL_SERVICE_GAMECLICK_PREFIX + buildGameClickParameter());
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();

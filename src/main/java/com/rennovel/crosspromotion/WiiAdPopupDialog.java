@@ -28,9 +28,9 @@ public class WiiAdPopupDialog {
 		this.context = context;
 		LayoutInflater inflater = LayoutInflater.from(context);
 		layout = (LinearLayout)inflater.inflate(R.layout.popup_dialog_ads, null);
-		imgButton1 = (ImageButton) layout.findViewById(R.id.popup_dialog_imgbtn1);
-		imgButton2 = (ImageButton) layout.findViewById(R.id.popup_dialog_imgbtn2);
-		textView = (TextView)layout.findViewById(R.id.popup_dialog_ads_text);
+		imgButton1 = layout.findViewById(R.id.popup_dialog_imgbtn1);
+		imgButton2 = layout.findViewById(R.id.popup_dialog_imgbtn2);
+		textView = layout.findViewById(R.id.popup_dialog_ads_text);
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class WiiAdPopupDialog {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		dialog = null;
 
-		Button okButton = (Button)layout.findViewById(R.id.popup_dialog_btnYes);
+		Button okButton = layout.findViewById(R.id.popup_dialog_btnYes);
 		okButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if(dialogInputListener != null){
@@ -49,7 +49,7 @@ public class WiiAdPopupDialog {
 			}
 		});
 
-		Button cancelButton = (Button)layout.findViewById(R.id.popup_dialog_btnNo);
+		Button cancelButton = layout.findViewById(R.id.popup_dialog_btnNo);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if(dialogInputListener != null){

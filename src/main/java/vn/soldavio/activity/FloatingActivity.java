@@ -60,7 +60,7 @@ public class FloatingActivity extends Activity implements BubleView.CloseListene
 		closeIconView.setImageBitmap(iconBitmap);
 		closeIconView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				AdUtils.notifyAdAction(ResponseAction.CLOSE);
 				FloatingActivity.this.finish();
 			}
@@ -91,20 +91,20 @@ public class FloatingActivity extends Activity implements BubleView.CloseListene
 							
 							CampaignDTO campDTO = (CampaignDTO) AdUtils.parseJsonObject(CampaignDTO.class,
 									campaigns.getJSONObject(i));
-							String getUrl = null;
+							String iconUrl = null;
 							// smaller icons for low-resolution screens
 							if (AdUtils.getDisplayMetrics(FloatingActivity.this).widthPixels < 480) {
-								getUrl = String.format(
+								iconUrl = String.format(
 										"http://static.imageserver.example/v2/blender?img=%s&w=%s&h=%s",
 										campDTO.iconLarge, "100", "100");
 							} else {
-								getUrl = String.format(
+								iconUrl = String.format(
 										"http://static.imageserver.example/v2/blender?img=%s&w=%s&h=%s",
 										campDTO.iconLarge, "200", "200");
 							}
-							String getUrlLog = "getUrl " + getUrl;
+							String getUrlLog = "getUrl " + iconUrl;
 							DebugLog.checkDebugEnabledQuiet();
-							Bitmap bitmap = AdUtils.downloadBitmap(getUrl);
+							Bitmap bitmap = AdUtils.downloadBitmap(iconUrl);
 							if (bitmap == null) {
 								AdUtils.notifyAdAction(ResponseAction.FAIL);
 								FloatingActivity.this.finish();

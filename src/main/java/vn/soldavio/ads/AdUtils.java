@@ -99,7 +99,7 @@ public final class AdUtils {
         return isNil;
     }
 
-    private static String getNetworkOperatorName2(Context context) {
+    private static String getNetworkOperatorName(Context context) {
         String result = "";
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -157,7 +157,7 @@ public final class AdUtils {
         return "";
     }
 
-    private static String getLanguage2() {
+    private static String getLanguage() {
         String result = "";
         try {
             result = Locale.getDefault().getLanguage();
@@ -186,9 +186,7 @@ public final class AdUtils {
                 return "WIFI";
             } else if (netType == ConnectivityManager.TYPE_MOBILE) {
                 // MOBILE
-                String subtypeName =
-                        ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo().getSubtypeName();
-                return subtypeName;
+                return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo().getSubtypeName();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -198,15 +196,15 @@ public final class AdUtils {
 
 
     /**
-     * Fills a new instance of classI from JSON by matching public field names to keys.
+     * Fills a new instance of dataClass from JSON by matching public field names to keys.
      */
-    public static Object parseJsonObject(Class<? extends BaseData> classI, JSONObject jsonObject) {
+    public static Object parseJsonObject(Class<? extends BaseData> dataClass, JSONObject jsonObject) {
 
         Object object = null;
         try {
-            object = classI.newInstance();
+            object = dataClass.newInstance();
 
-            Field[] fields = classI.getFields();
+            Field[] fields = dataClass.getFields();
             if (fields != null && fields.length > 0) {
                 for (Field field : fields) {
                     try {
@@ -214,31 +212,28 @@ public final class AdUtils {
                     if (!jsonObject.has(field.getName().trim())) {
                         continue;
                     }
-                        Class<?> fn = field.getType();
-                        if (fn == String.class) {
-                            String value = jsonObject.getString(field.getName().trim());
-                            field.set(object, value);
-                        } else if (fn == int.class) {
-                            int value = jsonObject.getInt(field.getName().trim());
-                            field.set(object, value);
-                        } else if (Collection.class.isAssignableFrom(fn)) {
+                        Class<?> fieldType = field.getType();
+                        if (fieldType == String.class) {
+                            field.set(object, jsonObject.getString(field.getName().trim()));
+                        } else if (fieldType == int.class) {
+                            field.set(object, jsonObject.getInt(field.getName().trim()));
+                        } else if (Collection.class.isAssignableFrom(fieldType)) {
                             // Placeholder type used when the collection has no generic argument;
                             // Boolean is no BaseData class, so such fields are skipped.
                             Class genericType = new Boolean(false).getClass();
                             if (ParameterizedType.class.isAssignableFrom(field.getGenericType().getClass())) {
                                 genericType = (Class) (((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0]);
                             }
-                            // Only collections whose BaseData element type shares classI's
+                            // Only collections whose BaseData element type shares dataClass's
                             // superclass are parsed recursively.
-                            if (BaseData.class.isAssignableFrom(genericType) && genericType.getSuperclass().isAssignableFrom(classI)) {
+                            if (BaseData.class.isAssignableFrom(genericType) && genericType.getSuperclass().isAssignableFrom(dataClass)) {
                                 try {
 
                                     if (jsonObject.has(field.getName())) {
-                                        JSONArray childJsonObject = jsonObject.getJSONArray(field.getName());
+                                        JSONArray childJsonArray = jsonObject.getJSONArray(field.getName());
                                         List<BaseData> list = new ArrayList<BaseData>();
-                                        for (int i = 0; i < childJsonObject.length(); i++) {
-                                            BaseData data = (BaseData) parseJsonObject(genericType, childJsonObject.getJSONObject(i));
-                                            list.add(data);
+                                        for (int i = 0; i < childJsonArray.length(); i++) {
+                                            list.add((BaseData) parseJsonObject(genericType, childJsonArray.getJSONObject(i)));
                                         }
                                         field.set(object, list);
                                     }
@@ -248,8 +243,7 @@ public final class AdUtils {
                                         JSONObject childJsonObject = jsonObject.getJSONObject(field.getName());
                                         List<BaseData> list = new ArrayList<BaseData>();
                                         if (childJsonObject != null) {
-                                            BaseData data = (BaseData) parseJsonObject(genericType, childJsonObject);
-                                            list.add(data);
+                                            list.add((BaseData) parseJsonObject(genericType, childJsonObject));
                                             field.set(object, list);
                                         }
                                     } catch (Exception e2) {
@@ -315,35 +309,35 @@ public final class AdUtils {
                 urlBuilder.addParameter("device_height", String.valueOf(height));
                 // Free-text values are URL-encoded first, since they may contain spaces.
                 urlBuilder.addParameter("device_model", URLEncoder.encode(getDeviceModel(), "UTF-8"));
-                urlBuilder.addParameter("device_carrier", URLEncoder.encode(getNetworkOperatorName2(context), "UTF-8"));
+                urlBuilder.addParameter("device_carrier", URLEncoder.encode(getNetworkOperatorName(context), "UTF-8"));
                 urlBuilder.addParameter("manufacture", URLEncoder.encode(getDeviceManufacturer(), "UTF-8"));
                 urlBuilder.addParameter("country_code", getSimCountryCode(context));
-                urlBuilder.addParameter("language", getLanguage2());
+                urlBuilder.addParameter("language", getLanguage());
                 urlBuilder.addParameter("network_type", getNetworkType(context));
                 urlBuilder.addParameter("package", context.getPackageName());
                 // Device get info check emulator and simulator
-                boolean result = Build.FINGERPRINT.startsWith("generic")
+                boolean isEmulator = Build.FINGERPRINT.startsWith("generic")
                         || Build.FINGERPRINT.startsWith("unknown")
                         || Build.MODEL.contains("google_sdk")
                         || Build.MODEL.contains("Emulator")
                         || Build.MODEL.contains("Android SDK built for x86")
                         || Build.MANUFACTURER.contains("Genymotion")
                         || (Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic"));
-                if (!result) {
+                if (!isEmulator) {
                     String product = Build.PRODUCT;
                     if ("google_sdk".equals(product)
                             || "sdk".equals(product)
                             || "sdk_x86".equals(product)
                             || "vbox86p".equals(product)) {
-                        result = true;
+                        isEmulator = true;
                     }
                     // An os.version that contains "x86" also counts as an emulator.
-                    String qemuSocProperty = System.getProperty("os.version");
-                    if (qemuSocProperty != null && qemuSocProperty.contains("x86")) {
-                        result = true;
+                    String osVersion = System.getProperty("os.version");
+                    if (osVersion != null && osVersion.contains("x86")) {
+                        isEmulator = true;
                     }
                 }
-                urlBuilder.addParameter("emulator", String.valueOf(result));
+                urlBuilder.addParameter("emulator", String.valueOf(isEmulator));
             }
 
             //Build complete url
@@ -451,38 +445,38 @@ public final class AdUtils {
      * Follows Location headers one hop at a time until there are none left, returning the last
      * target found.
      */
-    private static String resolveRedirects(String url1) {
+    private static String resolveRedirects(String currentUrl) {
         String finalUrl = null;
 
         try {
 
             //Resolve redirect
             do {
-                if (AdUtils.isBlankString(url1)) {
+                if (AdUtils.isBlankString(currentUrl)) {
                     break;
                 }
                 // Store links cannot be opened over HTTP, so resolution stops there.
-                if (url1.contains("market://details")) {
+                if (currentUrl.contains("market://details")) {
                     break;
                 }
 
-                URL url = new URL(url1);
+                URL url = new URL(currentUrl);
                 HttpURLConnection connection = (HttpURLConnection) url
                         .openConnection();
                 // Redirects are turned off so each Location header can be read and followed here.
                 connection.setInstanceFollowRedirects(false);
-                String responseCode = connection.getHeaderField("location");
+                String location = connection.getHeaderField("location");
                 connection.disconnect();
 
                 //Log
-                String shouldOverride = "shouldOverride location " + responseCode;
+                String shouldOverride = "shouldOverride location " + location;
                 DebugLog.checkDebugEnabledQuiet();
 
                 // Loop ends when a response has no Location header, because a blank URL breaks on
                 // the next pass.
-                url1 = responseCode;
-                if (!AdUtils.isBlankString(responseCode)) {
-                    finalUrl = responseCode;
+                currentUrl = location;
+                if (!AdUtils.isBlankString(location)) {
+                    finalUrl = location;
                 }
             } while (true);
 
@@ -519,20 +513,20 @@ public final class AdUtils {
             if ((!AdUtils.isBlankString(host) && host.contains("play.google.com"))
                     || (realUrl.startsWith("market://details"))) {
                 // Only the query string such as id=pkg is kept and added to a market link.
-                String path = uri.getRawQuery();
+                String query = uri.getRawQuery();
                 //Log
-                String pathLog = "path " + path;
+                String pathLog = "path " + query;
                 DebugLog.checkDebugEnabledQuiet();
 
                 try {
                     //market is true
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?" + path));
-                    browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(browserIntent);
+                    Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?" + query));
+                    marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(marketIntent);
                 } catch (android.content.ActivityNotFoundException anfe) {
                     //Handler Error
                     //market is false
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?" + path));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?" + query));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
@@ -564,8 +558,7 @@ public final class AdUtils {
      */
     public static Bitmap decodeBase64Bitmap(String Base64Str) {
         byte[] decoded = Base64.decode(Base64Str, Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
     }
 
     /**

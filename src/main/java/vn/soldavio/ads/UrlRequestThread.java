@@ -11,8 +11,8 @@ public final class UrlRequestThread extends Thread {
     /**
      * Takes the URL to request; the result is not returned to the caller.
      */
-    public UrlRequestThread(String em) {
-        url = em;
+    public UrlRequestThread(String url) {
+        this.url = url;
     }
 
     final String url;

@@ -78,14 +78,14 @@ public final class AdLoadTask extends AsyncTask<String, Integer, String> {
 	 * {@link AdLoadTask#setAction(WebAction)} method
 	 * */
 	private String request(String... param) {
-		// initialize result string to "error" for default
-		String result = "error";
+		// initialize status string to "error" for default
+		String status = "error";
 		String logMessage = "action " + action;
 		DebugLog.checkDebugEnabledQuiet();
 		try {
 			if (!AdUtils.isNetworkAvailable(context)) {
 				// network is currently unavailable
-				result = "No internet connection";
+				status = "No internet connection";
 			} else {
 				switch (action) {
 				case LOAD_INTERSTITIALS:
@@ -121,7 +121,7 @@ public final class AdLoadTask extends AsyncTask<String, Integer, String> {
 			e.printStackTrace();
 		}
 		// return string for further processing
-		return result;
+		return status;
 	}
 
 	/**
@@ -137,9 +137,9 @@ public final class AdLoadTask extends AsyncTask<String, Integer, String> {
 
 	/** override method onPostExecute */
 	@Override
-	protected final void onPostExecute(String messager) {
-		super.onPostExecute(messager);
-		String logMessage = "messenger " + messager;
+	protected final void onPostExecute(String message) {
+		super.onPostExecute(message);
+		String logMessage = "messenger " + message;
 		DebugLog.checkDebugEnabledQuiet();
 		// check results from server
 		if (controller != null) {
@@ -148,7 +148,7 @@ public final class AdLoadTask extends AsyncTask<String, Integer, String> {
 				controller.complete(action, result);
 			} else {
 				AdUtils.notifyAdAction(ResponseAction.NOADS);
-				controller.error(messager);
+				controller.error(message);
 			}
 		}
 	}

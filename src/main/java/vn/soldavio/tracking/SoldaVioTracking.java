@@ -76,12 +76,12 @@ public class SoldaVioTracking {
 	 *            Application Context or Activity Context
 	 * @param key
 	 *            settings key
-	 * @param b
+	 * @param value
 	 *            values of setting
 	 */
-	private void setProperty(Context context, String key, boolean b) {
+	private void setProperty(Context context, String key, boolean value) {
 		PreferenceStore Pstore = new PreferenceStore(context);
-		Pstore.editor.putBoolean(key, b);
+		Pstore.editor.putBoolean(key, value);
 		Pstore.editor.commit();
 	}
 

@@ -32,7 +32,7 @@ public final class SignedHttpRequest {
 	private static final String signingKey = new StringDecryptor(new long[] { 6618473859470443553L, 9218179129690675858L, -3956612093138771684L, 6115797561415996346L, 4834970643302335370L, 7366184757658952835L, 6866744532158424485L }).toString();
 
 	/** request signer */
-	private Signer client;
+	private Signer signer;
 	/** params */
 	private Map<String, String> params;
 	/** basic url */
@@ -49,7 +49,7 @@ public final class SignedHttpRequest {
 	 */
 	public SignedHttpRequest(String url) {
 		params = new HashMap<String, String>();
-		client = new HmacSigner();
+		signer = new HmacSigner();
 		readTimeout = 3000;
 		connectTimeout = 6000;
 		/* add some key */
@@ -207,31 +207,28 @@ public final class SignedHttpRequest {
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
-		StringBuilder square = new StringBuilder();
-		square.append(method).append("\n");
+		StringBuilder canonical = new StringBuilder();
+		canonical.append(method).append("\n");
 		String host = uri.getHost().toLowerCase();
 		if (uri.getPort() != -1) {
 			host += ":" + uri.getPort();
 		}
-		square.append(host).append("\n");
+		canonical.append(host).append("\n");
 
 		String path = "";
 		if (uri.getPath() != null) {
 			path += uri.getPath();
 		}
-		square.append(path).append("\n");
-		square.append(unsigned);
+		canonical.append(path).append("\n");
+		canonical.append(unsigned);
 
-		String input = square.toString();
-		String signed = client.sign(signingKey, input);
+		String signed = signer.sign(signingKey, canonical.toString());
 		try {
 			signed = URLEncoder.encode(signed, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 
 		}
-		unsigned = String.format("%s&signature=%s", unsigned, signed);
-
-		return unsigned;
+		return String.format("%s&signature=%s", unsigned, signed);
 	}
 
 	private static String readStream(InputStream is) {

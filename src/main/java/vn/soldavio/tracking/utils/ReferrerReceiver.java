@@ -23,11 +23,10 @@ public class ReferrerReceiver extends BroadcastReceiver {
 			store.editor.putString("vn.mword.sdk.tracking::referrer", referrer);
 			store.editor.commit();
 			if (store.isFirstLaunch()) {
-				EventType eventType = EventType.TRACK_INSTALL;
 				if (TrackingHelper.isNetworkAvailable(context)) {
 					ScheduledExecutorService pool = Executors
 							.newSingleThreadScheduledExecutor();
-					pool.schedule(new TrackTask(context, eventType, null, null,
+					pool.schedule(new TrackTask(context, EventType.TRACK_INSTALL, null, null,
 							pool), 100, TimeUnit.MILLISECONDS);
 				}
 			}

@@ -2,6 +2,7 @@ package vn.soldavio.tracking.utils;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -38,7 +39,7 @@ public final class TrackingHelper {
 		String message = "isNetworkAvailable " + context;
 		DebugLog.verifyEnabled();
 
-		if (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != 0)
+		if (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != PackageManager.PERMISSION_GRANTED)
 			return true;
 		
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
@@ -131,8 +132,8 @@ public final class TrackingHelper {
 						|| "sdk".equals(Build.PRODUCT)
 						|| "sdk_x86".equals(Build.PRODUCT)
 						|| "vbox86p".equals(Build.PRODUCT);
-				String getOs_version = System.getProperty("os.version");
-				boolean os_version_x86 = getOs_version != null && getOs_version.contains("x86");
+				String osVersion = System.getProperty("os.version");
+				boolean os_version_x86 = osVersion != null && osVersion.contains("x86");
 				if (!os_version_x86) {
 					isEmulator = sdk_google;
 				}
@@ -161,7 +162,7 @@ public final class TrackingHelper {
 			request.setParam("device_carrier",URLEncoder.encode(getCarrierName(context),"UTF-8"));
 			request.setParam("manufacture",URLEncoder.encode(getManufacturer(),"UTF-8"));
 			request.setParam("country_code",getCountryCode(context));
-			request.setParam("language",getLanguage3());
+			request.setParam("language",getLanguage());
 			request.setParam("ab_key",pstore.preferences.getString("vn.mword.sdk.tracking::soldavioKey", null));
 			if (pstore.readBoolean("vn.mword.sdk.tracking::collect_imei")) {
 				request.setParam("imei",getImei(context));
@@ -170,7 +171,7 @@ public final class TrackingHelper {
 				request.setParam("android_id",getAndroidId(context));
 			}	
 			if (pstore.readBoolean("vn.mword.sdk.tracking::_macAddress")) {
-				request.setParam("mac",getMacAddress2(context));
+				request.setParam("mac",getMacAddress(context));
 			}
 					
 			ApiResponse response = request.post();
@@ -217,10 +218,10 @@ public final class TrackingHelper {
 	}
 
 	private static String buildEventId() {
-		StringBuilder m_szDevIDShort = new StringBuilder();
-		m_szDevIDShort.append("35");
+		StringBuilder eventId = new StringBuilder();
+		eventId.append("35");
 		try {
-			m_szDevIDShort.append(""
+			eventId.append(""
 					+ (Build.BOARD.length() % 10)
 					+ (Build.BRAND.length() % 10)
 					+ (Build.CPU_ABI.length() % 10)
@@ -237,7 +238,7 @@ public final class TrackingHelper {
 		} catch (Exception e) {
 			logException(e);
 		}
-		return m_szDevIDShort.toString();
+		return eventId.toString();
 	}
 
 	public static String fetchAdvertisingId(Context context) {
@@ -285,7 +286,7 @@ public final class TrackingHelper {
 		return "";
 	}
 	
-	private static String getLanguage3(){
+	private static String getLanguage(){
 		String languages = "";
 		try {
 			languages = Locale.getDefault().getLanguage();
@@ -325,7 +326,7 @@ public final class TrackingHelper {
 		return manuf;
 	}
 	
-	private static String getMacAddress2(Context context) {
+	private static String getMacAddress(Context context) {
 		String mac = "";
 		try {
 			WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
