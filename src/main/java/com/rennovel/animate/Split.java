@@ -5,37 +5,37 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class Split {
-    public static TextureRegion[] splitRegion (Texture regionOne, int row, int col){
-        TextureRegion[][] tmp = TextureRegion.split(regionOne, regionOne.getWidth() / col, regionOne.getHeight() / row);
+    public static TextureRegion[] splitRegion (Texture texture, int row, int col){
+        TextureRegion[][] grid = TextureRegion.split(texture, texture.getWidth() / col, texture.getHeight() / row);
         TextureRegion[] pieces = new TextureRegion[col * row];
         int index = 0;
         for (int i = 0; i < row; i++) {
             for (int j = 0; j < col; j++) {
-                pieces[index++] = tmp[i][j];
+                pieces[index++] = grid[i][j];
             }
         }
         return pieces;
     }
 
-    public static TextureRegion[] splitRegion (TextureRegion regionOne, int row, int col){
-        TextureRegion[][] tmp = regionOne.split(regionOne.getRegionWidth() / col, regionOne.getRegionHeight() / row);
+    public static TextureRegion[] splitRegion (TextureRegion region, int row, int col){
+        TextureRegion[][] grid = region.split(region.getRegionWidth() / col, region.getRegionHeight() / row);
         TextureRegion[] pieces = new TextureRegion[col * row];
         int index = 0;
         for (int i = 0; i < row; i++) {
             for (int j = 0; j < col; j++) {
-                pieces[index++] = tmp[i][j];
+                pieces[index++] = grid[i][j];
             }
         }
         return pieces;
     }
 
-    public static TextureRegion[] splitRegion (TextureAtlas.AtlasRegion regionOne, int row, int col){
-        TextureRegion[][] tmp = regionOne.split(regionOne.getRegionWidth() / col, regionOne.getRegionHeight() / row);
+    public static TextureRegion[] splitRegion (TextureAtlas.AtlasRegion region, int row, int col){
+        TextureRegion[][] grid = region.split(region.getRegionWidth() / col, region.getRegionHeight() / row);
         TextureRegion[] pieces = new TextureRegion[col * row];
         int index = 0;
         for (int i = 0; i < row; i++) {
             for (int j = 0; j < col; j++) {
-                pieces[index++] = tmp[i][j];
+                pieces[index++] = grid[i][j];
             }
         }
         return pieces;

@@ -41,11 +41,11 @@ public class MyGame extends DirectedGame {
     /**
      * Banner ads are requested only on Android. Every other platform, iOS included, does nothing.
      */
-    public static void showAdGame(boolean b) {
+    public static void showAdGame(boolean show) {
         switch (Gdx.app.getType()) {
             case Android:
                 if (adRequestHandler != null)
-                    adRequestHandler.showAds(b);
+                    adRequestHandler.showAds(show);
                 break;
 
             case Desktop:

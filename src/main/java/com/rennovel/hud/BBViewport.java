@@ -3,6 +3,7 @@ package com.rennovel.hud;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.utils.viewport.Viewport;
+import com.rennovel.config.Constants;
 
 public class BBViewport extends Viewport {
     public static float scaleScreen;
@@ -31,13 +32,11 @@ public class BBViewport extends Viewport {
 
         float x, y;
 
-        float screenX = 0;
-        float screenY = 0;
-        float width = (float) screenWidth;
+        float width = screenWidth;
         // Height for a 0.6 width/height ratio at full width, e.g. 600 wide gives 1000 high.
         float height = Math.round(1f / aspectRatio * width);
 
-        if ((float) screenWidth > aspectRatio * screenHeight) {
+        if (screenWidth > aspectRatio * screenHeight) {
             // Screen is wider than the target ratio: full width, shifted vertically
             x = 0;
             // A negative value when the fitted height exceeds the screen, e.g. 800 - 1000 = -200.
@@ -46,12 +45,12 @@ public class BBViewport extends Viewport {
 
             isChangeSize = false;
             // For a 600x800 screen, 480/0.75 - 414 = 226.
-            dCircleTouch = 480 / aspect - 404 - 10;
+            dCircleTouch = Constants.VIEWPORT_WIDTH / aspect - 404 - 10;
             // The vertical shift scaled to the 480-wide world, e.g. 480 * -200 / 600 = -160.
             // Neither value is updated in the else branch.
-            offsetYchangeSize = 480 * y / width;
+            offsetYchangeSize = Constants.VIEWPORT_WIDTH * y / width;
         } else {
-            height = (float) screenHeight;
+            height = screenHeight;
             y = 0;
             width = Math.round(height * aspectRatio);
             // Float division, so a letterboxed viewport is centred horizontally.
@@ -61,10 +60,8 @@ public class BBViewport extends Viewport {
         }
 
         change = y;
-        screenX = x;
-        screenY = y;
 
-        setScreenBounds((int) screenX, (int) screenY, (int) width, (int) height);
+        setScreenBounds((int) x, (int) y, (int) width, (int) height);
         // Equals 1 when change is 0. For the 600x800 example it is 396/596, about 0.66.
         scaleScreen = 396 / (396 - change);
         //update
@@ -73,8 +70,8 @@ public class BBViewport extends Viewport {
         Gdx.gl.glViewport(getScreenX(), getScreenY(), getScreenWidth(), getScreenHeight());
 		// The world size is forced to 480x800 after super.update, whatever size the constructor
 		// set.
-		getCamera().viewportWidth = 480;
-		getCamera().viewportHeight = 800;
+		getCamera().viewportWidth = Constants.VIEWPORT_WIDTH;
+		getCamera().viewportHeight = Constants.VIEWPORT_HEIGHT;
 		getCamera().update();
     }
 }

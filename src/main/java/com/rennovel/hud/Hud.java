@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.rennovel.assets.Assets;
+import com.rennovel.config.Constants;
 import com.rennovel.config.Settings;
 import com.rennovel.map.component.Stage6;
 import com.rennovel.screen.component.GameScreen;
@@ -47,7 +48,7 @@ public class Hud {
 
 	public Hud(GameScreen gScreen) {
 		this.gScreen = gScreen;
-		viewport = new BBViewport(480f, 800f, gScreen.myCamera.cameraGUI);
+		viewport = new BBViewport(Constants.VIEWPORT_WIDTH, Constants.VIEWPORT_HEIGHT, gScreen.myCamera.cameraGUI);
 		stage = new Stage(viewport);
 
 		statusBar = Assets.instance.hudAssets.statusBar;
@@ -348,8 +349,7 @@ public class Hud {
 	 * Returns the squared distance with no square root, so compare it against squared thresholds.
 	 */
 	public float getKC(float x1, float y1, float x2, float y2) {
-		float dt = (x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1);
-		return dt;
+		return (x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1);
 	}
 
 	public void draw(SpriteBatch batch) {

@@ -3,6 +3,7 @@ package com.rennovel.hud;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.utils.viewport.Viewport;
+import com.rennovel.config.Constants;
 
 public class TrendViewport extends Viewport {
 	public TrendViewport(float worldWidth, float worldHeight, Camera camera) {
@@ -35,8 +36,8 @@ public class TrendViewport extends Viewport {
 		// The GL viewport is set by hand to these bounds, and the camera is then fixed to a
 		// 480x800 view whatever the world size.
 		Gdx.gl.glViewport(getScreenX(), getScreenY(), getScreenWidth(), getScreenHeight());
-		getCamera().viewportWidth = 480;
-		getCamera().viewportHeight = 800;
+		getCamera().viewportWidth = Constants.VIEWPORT_WIDTH;
+		getCamera().viewportHeight = Constants.VIEWPORT_HEIGHT;
 		if (centerCamera)
 			getCamera().position.set(getWorldWidth() / 2, getWorldHeight() / 2, 0);
 		getCamera().update();

@@ -343,8 +343,8 @@ public class Samurai extends GameObject{
 	 */
 	private void updateInput(){
 		//nhay
-		if(gScreen.isBtn1==true){
-			gScreen.isBtn1=false;
+		if(gScreen.isSwipeUp==true){
+			gScreen.isSwipeUp=false;
 			
 			if(isGround==true && currState==StatePlayer.RUN){
 				isJumpUp=false;
@@ -352,15 +352,15 @@ public class Samurai extends GameObject{
 			}
 
 		// ce lon
-		}else if(gScreen.isBtn2==true){
-			gScreen.isBtn2=false;
+		}else if(gScreen.isSwipeDown==true){
+			gScreen.isSwipeDown=false;
 			if(currState==StatePlayer.RUN){
 				nextState=StatePlayer.SCROLL;
 			}
 			
 		// ban dao
-		}else if(gScreen.isBtn3==true){
-			gScreen.isBtn3=false;
+		}else if(gScreen.isSwipeRight==true){
+			gScreen.isSwipeRight=false;
 			if(currState==StatePlayer.RUN){
 				nextState=StatePlayer.BLADE;
 				oneBlade=true;
@@ -371,8 +371,8 @@ public class Samurai extends GameObject{
 				tripleBlade=true;
 			}
 		// chen dao
-		}else if(gScreen.isBtn4==true){
-			gScreen.isBtn4=false;
+		}else if(gScreen.isSwipeLeft==true){
+			gScreen.isSwipeLeft=false;
 			if(currState==StatePlayer.BLADE && oneBlade==true){
 				doubleBlade=true;
 			}

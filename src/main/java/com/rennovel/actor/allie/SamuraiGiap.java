@@ -278,19 +278,19 @@ public class SamuraiGiap extends GameObject{
 	private void updateInput() {
 		// Only one button is handled per update, in priority order 1 to 4; each flag is cleared
 		// when read, whether or not it triggers anything.
-		if(gScreen.isBtn1){
-			gScreen.isBtn1 = false;
+		if(gScreen.isSwipeUp){
+			gScreen.isSwipeUp = false;
 			if(isGround && currState == StatePlayerGiap.RUN){
 				isJumpUp = false;
 				nextState = StatePlayerGiap.JUMP;
 			}
-		}else if(gScreen.isBtn2){
-			gScreen.isBtn2 = false;
+		}else if(gScreen.isSwipeDown){
+			gScreen.isSwipeDown = false;
 			if(currState == StatePlayerGiap.RUN){
 				nextState = StatePlayerGiap.SCROLL;
 			}
-		}else if(gScreen.isBtn3){
-			gScreen.isBtn3 = false;
+		}else if(gScreen.isSwipeRight){
+			gScreen.isSwipeRight = false;
 			if(currState == StatePlayerGiap.RUN){
 				nextState = StatePlayerGiap.BLADE;
 				oneBlade = true;
@@ -300,8 +300,8 @@ public class SamuraiGiap extends GameObject{
 				tripleBlade = true;
 			}
 			
-		}else if(gScreen.isBtn4){
-			gScreen.isBtn4 = false;
+		}else if(gScreen.isSwipeLeft){
+			gScreen.isSwipeLeft = false;
 			if(currState == StatePlayerGiap.BLADE && oneBlade){
 				doubleBlade = true;
 			}

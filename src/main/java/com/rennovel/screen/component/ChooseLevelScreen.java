@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.rennovel.assets.Assets;
+import com.rennovel.config.Constants;
 import com.rennovel.game.MyGame;
 import com.rennovel.screen.AbstractScreen;
 
@@ -47,7 +48,7 @@ public class ChooseLevelScreen extends AbstractScreen {
     }
 
     @Override
-    public void resize(int i, int i1) {
+    public void resize(int screenWidth, int screenHeight) {
         float aspectRatio = 0.6f;
         float width = Gdx.graphics.getWidth();
         float height = Gdx.graphics.getHeight();
@@ -62,7 +63,7 @@ public class ChooseLevelScreen extends AbstractScreen {
         // A screen wider than 0.6 of its height places the viewport at height - actualHeight.
         // Otherwise it is centred vertically. For example, a 480x1000 screen gives y = (1000 -
         // 800) / 2 = 100.
-        float y = width > height * aspectRatio ? height - actualHeight : (height - actualHeight) / (float) 2;
+        float y = width > height * aspectRatio ? height - actualHeight : (height - actualHeight) / 2;
 
         // The viewport is only created in createButton, so show must run before this method.
         viewport.update((int) actualWidth, (int) actualHeight);
@@ -76,15 +77,15 @@ public class ChooseLevelScreen extends AbstractScreen {
         game.assetManager.finishLoading();
         Assets.instance.getMenu();
 
-        TextureAtlas.AtlasRegion stop = null;
+        TextureAtlas.AtlasRegion startIcon = null;
 
         if (useIcon) {
-            stop = Assets.instance.menuAsset.startUpIcon;
+            startIcon = Assets.instance.menuAsset.startUpIcon;
         }
         // The start view shows the samurai art and the start button, as on the menu.
         regionCircle = Assets.instance.menuAsset.samuraiBG;
-        positionStart = new Rectangle(240 - stop.getRegionWidth() / 2, 410 - stop.getRegionHeight() / 2,
-                stop.getRegionWidth(), stop.getRegionHeight());
+        positionStart = new Rectangle(240 - startIcon.getRegionWidth() / 2, 410 - startIcon.getRegionHeight() / 2,
+                startIcon.getRegionWidth(), startIcon.getRegionHeight());
 
         // Centred on x = 240 and y = 240. 240 is half of the 480 world width.
         positionCircle = new Rectangle(240 - regionCircle.getRegionWidth() / 2, 240 - regionCircle.getRegionHeight() / 2, regionCircle.getRegionWidth(), regionCircle.getRegionHeight());
@@ -105,7 +106,7 @@ public class ChooseLevelScreen extends AbstractScreen {
 
     private void createButton() {
         // Virtual world of 480x800. All rectangles below are in these units, not pixels.
-        viewport = new FitViewport(480f, 800f);
+        viewport = new FitViewport(Constants.VIEWPORT_WIDTH, Constants.VIEWPORT_HEIGHT);
         stage = new Stage(viewport);
 
         Button.ButtonStyle btnStartStyle = new Button.ButtonStyle();
@@ -233,7 +234,7 @@ public class ChooseLevelScreen extends AbstractScreen {
      * checked until this method toggles it back.
      */
     @Override
-    public void update(float v) {
+    public void update(float deltaTime) {
         if (btn_Start.isChecked()) {
             // This toggle consumes the click, so one tap acts only once.
             btn_Start.toggle();

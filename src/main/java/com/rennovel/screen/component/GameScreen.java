@@ -9,6 +9,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.rennovel.actor.allie.Samurai;
 import com.rennovel.actor.allie.SamuraiGiap;
 import com.rennovel.assets.Assets;
+import com.rennovel.config.Constants;
 import com.rennovel.config.Settings;
 import com.rennovel.game.GPGSActionResolver;
 import com.rennovel.game.MyGame;
@@ -56,13 +57,13 @@ public class GameScreen extends AbstractScreen {
 	public Hud hud;
 	public int stageGame;
 
-	public boolean isBtn1 = false, isBtn2 = false, isBtn3 = false, // ktra
+	public boolean isSwipeUp = false, isSwipeDown = false, isSwipeRight = false, // ktra
 																	// buttomSprint
 																	// luot vuot
 																	// man hin
 																	// da len
 																	// chua
-			isBtn4 = false;
+			isSwipeLeft = false;
 
 	public int timeUpdate = 0;
 
@@ -86,8 +87,8 @@ public class GameScreen extends AbstractScreen {
 			MyGame.gameTracker.sendScreenName("GameScreen");
 
 		// Ratios from real screen pixels to the 480x800 virtual screen used by touchDragged.
-		aspectX = 480f / Gdx.graphics.getWidth();
-		aspectY = 800f / Gdx.graphics.getHeight();
+		aspectX = Constants.VIEWPORT_WIDTH / Gdx.graphics.getWidth();
+		aspectY = Constants.VIEWPORT_HEIGHT / Gdx.graphics.getHeight();
 
 		stateGame = StateGame.LOADING_GAME;
 		checkLoad = false;
@@ -598,19 +599,19 @@ public class GameScreen extends AbstractScreen {
 			if (Math.abs(diffx) < 40 && Math.abs(diffy) < 40)
 				return false;
 
-			// The larger axis decides the direction: down sets isBtn2, up isBtn1, left isBtn4,
-			// right isBtn3 (screen y grows downward).
+			// The larger axis decides the direction: down sets isSwipeDown, up isSwipeUp, left
+			// isSwipeLeft, right isSwipeRight (screen y grows downward).
 			if (Math.abs(diffx) < Math.abs(diffy)) {
 				if (diffy > 0) {
-					isBtn2 = true;
+					isSwipeDown = true;
 				} else if (diffy < 0) {
-					isBtn1 = true;
+					isSwipeUp = true;
 				}
 			} else {
 				if (diffx < 0) {
-					isBtn4 = true;
+					isSwipeLeft = true;
 				} else if (diffx > 0) {
-					isBtn3 = true;
+					isSwipeRight = true;
 				}
 			}
 			return true;

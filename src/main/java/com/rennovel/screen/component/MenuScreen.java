@@ -18,6 +18,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.rennovel.actor.bullet.Sakura;
 import com.rennovel.assets.Assets;
+import com.rennovel.config.Constants;
 import com.rennovel.config.Settings;
 import com.rennovel.game.MyGame;
 import com.rennovel.hud.TrendViewport;
@@ -104,19 +105,19 @@ public class MenuScreen extends AbstractScreen {
 
 		// Grid columns are 133 apart (113 button plus 20 gap): 50.5, 183.5, 316.5. Rows are 130
 		// apart.
-		positionMap1 = new Rectangle(50.5f, 323.5f, 113f,
+		positionMap1 = new Rectangle(50.5f, 323.5f, BUTTON_SIZE,
 				BUTTON_SIZE);
-		positionMap2 = new Rectangle(183.5f, 323.5f, 113f,
+		positionMap2 = new Rectangle(183.5f, 323.5f, BUTTON_SIZE,
 				BUTTON_SIZE);
-		positionMap3 = new Rectangle(316.5f, 323.5f, 113f,
+		positionMap3 = new Rectangle(316.5f, 323.5f, BUTTON_SIZE,
 				BUTTON_SIZE);
 
 		positionMap4 = new Rectangle(50.5f, 193.5f,
-				113f, BUTTON_SIZE);
+				BUTTON_SIZE, BUTTON_SIZE);
 		positionMap5 = new Rectangle(183.5f, 193.5f,
-				113f, BUTTON_SIZE);
+				BUTTON_SIZE, BUTTON_SIZE);
 		positionMap6 = new Rectangle(316.5f, 193.5f,
-				113f, BUTTON_SIZE);
+				BUTTON_SIZE, BUTTON_SIZE);
 
 		positionBack = new Rectangle(
 				180 - Assets.instance.menuAsset.backUp.getRegionWidth() / 2,
@@ -152,8 +153,7 @@ public class MenuScreen extends AbstractScreen {
 		// Adds 30 petals on every show call; they are not cleared between calls, so the list grows
 		// each time the screen is shown.
 		for (int i = 0; i < 30; i++) {
-			Sakura sakura = new Sakura();
-			sakuras.add(sakura);
+			sakuras.add(new Sakura());
 		}
 
 		Assets.instance.menuAsset.menuMusic.setLooping(true);
@@ -162,7 +162,7 @@ public class MenuScreen extends AbstractScreen {
 	}
 
 	private void createButton() {
-		viewport = new TrendViewport(480, 800, myCamera.camera);
+		viewport = new TrendViewport(Constants.VIEWPORT_WIDTH, Constants.VIEWPORT_HEIGHT, myCamera.camera);
 		stage = new Stage(viewport);
 
 		Button.ButtonStyle btnStartStyle = new Button.ButtonStyle();

@@ -35,25 +35,25 @@ public class SamuraiTest {
 	public void jumpsOnlyWhenRunningOnTheGroundAndRollsUnderItAll() {
 		Play.gl(() -> {
 			Samurai s = samurai(300);
-			g.isBtn1 = true; // falling from the spawn: no jump
+			g.isSwipeUp = true; // falling from the spawn: no jump
 			s.update(1 / 60f);
-			assertFalse(g.isBtn1);
+			assertFalse(g.isSwipeUp);
 			until(s, StatePlayer.FALL);
 			until(s, StatePlayer.RUN);
 			assertEquals(198, s.position.y, 0.01f);
-			g.isBtn1 = true;
+			g.isSwipeUp = true;
 			s.update(1 / 60f);
 			assertEquals(StatePlayer.JUMP, s.currState);
 			assertEquals(1400 - 80, s.velocity.y, 0.01f);
-			g.isBtn1 = true; // no second jump in the air
+			g.isSwipeUp = true; // no second jump in the air
 			s.update(1 / 60f);
 			assertEquals(1400 - 160, s.velocity.y, 0.01f);
 			assertEquals(35, until(s, StatePlayer.RUN));
 			assertEquals(198, s.position.y, 0.01f);
-			g.isBtn2 = true;
+			g.isSwipeDown = true;
 			s.update(1 / 60f);
 			assertEquals(StatePlayer.SCROLL, s.currState);
-			g.isBtn1 = true; // nor while rolling
+			g.isSwipeUp = true; // nor while rolling
 			assertEquals(23, until(s, StatePlayer.RUN));
 		});
 	}
@@ -63,19 +63,19 @@ public class SamuraiTest {
 		Play.gl(() -> {
 			Samurai s = samurai(198);
 			until(s, StatePlayer.RUN);
-			g.isBtn4 = true; // left alone does nothing
+			g.isSwipeLeft = true; // left alone does nothing
 			s.update(1 / 60f);
 			assertEquals(StatePlayer.RUN, s.currState);
 			int[] lengths = new int[3];
 			for (int chain = 1; chain <= 3; chain++) {
-				g.isBtn3 = true;
+				g.isSwipeRight = true;
 				s.update(1 / 60f);
 				assertTrue(s.currState == StatePlayer.BLADE && s.isAttackTime);
 				if (chain > 1) {
 					s.update(1 / 60f);
-					g.isBtn4 = true;
+					g.isSwipeLeft = true;
 					s.update(1 / 60f);
-					g.isBtn3 = chain == 3;
+					g.isSwipeRight = chain == 3;
 				}
 				lengths[chain - 1] = until(s, StatePlayer.RUN);
 			}
@@ -114,10 +114,10 @@ public class SamuraiTest {
 			g = Play.screen(1, new Play.TestMap(new Rectangle(0, 0, 9000, 198)));
 			SamuraiGiap s = new SamuraiGiap(g, new Vector2(100, 198));
 			assertEquals(StatePlayerGiap.RUN, s.currState);
-			g.isBtn1 = true; // not yet on the ground
+			g.isSwipeUp = true; // not yet on the ground
 			s.update(1 / 60f);
 			assertEquals(StatePlayerGiap.RUN, s.currState);
-			g.isBtn1 = true;
+			g.isSwipeUp = true;
 			s.update(1 / 60f);
 			assertEquals(StatePlayerGiap.JUMP, s.currState);
 			int n;
