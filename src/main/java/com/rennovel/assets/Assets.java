@@ -38,9 +38,9 @@ public class Assets implements Disposable {
 	public AssetStage6 stage6Asset;
 	
 	public Bullet bulletAsset;
-	public TextureAtlas atlasEnemy1;
-	public TextureAtlas atlasEnemy2;
-	public TextureAtlas atlasEnemy3;
+	public TextureAtlas atlasLinhTienPhong;
+	public TextureAtlas atlasNinja;
+	public TextureAtlas atlasTrap;
 	public AssetEnemy enemyAsset;
 	public TextureAtlas atlasSmrEnemyThuong;
 	public TextureAtlas atlasSmrEnemyBancung;
@@ -301,8 +301,8 @@ public class Assets implements Disposable {
 					t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 					bulletAsset = new Bullet(atlasBull);
 				
-				atlasEnemy1 = game.assetManager.get("data/gfx/enemy/linhtp/linhTP.pack");
-				for(Texture t : atlasEnemy1.getTextures())
+				atlasLinhTienPhong = game.assetManager.get("data/gfx/enemy/linhtp/linhTP.pack");
+				for(Texture t : atlasLinhTienPhong.getTextures())
 					t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
 			break;
@@ -317,8 +317,8 @@ public class Assets implements Disposable {
 				t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 				bulletAsset = new Bullet(atlasBull2);
 			
-				atlasEnemy2 = game.assetManager.get("data/gfx/enemy/Ninja/ninja.pack");
-				for(Texture t : atlasEnemy2.getTextures())
+				atlasNinja = game.assetManager.get("data/gfx/enemy/Ninja/ninja.pack");
+				for(Texture t : atlasNinja.getTextures())
 					t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			break;
 		case 3:
@@ -332,13 +332,13 @@ public class Assets implements Disposable {
 					t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 					bulletAsset = new Bullet(atlasBull3);
 					
-				atlasEnemy3 = game.assetManager.get("data/gfx/enemy/Trap/trap.pack");
-				for(Texture t : atlasEnemy3.getTextures())
+				atlasTrap = game.assetManager.get("data/gfx/enemy/Trap/trap.pack");
+				for(Texture t : atlasTrap.getTextures())
 					t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-					enemyAsset = new AssetEnemy(atlasEnemy3);
+					enemyAsset = new AssetEnemy(atlasTrap);
 					
-					atlasEnemy2 = game.assetManager.get("data/gfx/enemy/Ninja/ninja.pack");
-					for(Texture t : atlasEnemy2.getTextures())
+					atlasNinja = game.assetManager.get("data/gfx/enemy/Ninja/ninja.pack");
+					for(Texture t : atlasNinja.getTextures())
 						t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			break;
 		case 4:
@@ -380,8 +380,8 @@ public class Assets implements Disposable {
 					t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 					bulletAsset = new Bullet(atlasBull5);
 					
-				atlasEnemy1 = game.assetManager.get("data/gfx/enemy/linhtp/linhTP.pack");
-				for(Texture t : atlasEnemy1.getTextures())
+				atlasLinhTienPhong = game.assetManager.get("data/gfx/enemy/linhtp/linhTP.pack");
+				for(Texture t : atlasLinhTienPhong.getTextures())
 					t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 					
 			break;
@@ -440,16 +440,16 @@ public class Assets implements Disposable {
 					t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 					bulletAsset = new Bullet(atlasBull6);
 					
-				atlasEnemy1 = game.assetManager.get("data/gfx/enemy/linhtp/linhTP.pack");
-				for(Texture t : atlasEnemy1.getTextures())
+				atlasLinhTienPhong = game.assetManager.get("data/gfx/enemy/linhtp/linhTP.pack");
+				for(Texture t : atlasLinhTienPhong.getTextures())
 					t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 				
-				atlasEnemy2 = game.assetManager.get("data/gfx/enemy/Ninja/ninja.pack");
-				for(Texture t : atlasEnemy2.getTextures())
+				atlasNinja = game.assetManager.get("data/gfx/enemy/Ninja/ninja.pack");
+				for(Texture t : atlasNinja.getTextures())
 					t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 				
-				atlasEnemy3 = game.assetManager.get("data/gfx/enemy/Trap/trap.pack");
-				for(Texture t : atlasEnemy3.getTextures())
+				atlasTrap = game.assetManager.get("data/gfx/enemy/Trap/trap.pack");
+				for(Texture t : atlasTrap.getTextures())
 					t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 					
 				atlasSmrEnemyThuong = game.assetManager.get("data/gfx/enemy/smrThuong/smrEnemyThuong.pack");
@@ -672,12 +672,12 @@ public class Assets implements Disposable {
 			game.assetManager.unload("data/gfx/enemy/Ninja/ninja.pack");
 			break;
 		case 3:
-			if(atlasEnemy3 != null){
-				atlasEnemy3.dispose();
-				atlasEnemy3 = null;
+			if(atlasTrap != null){
+				atlasTrap.dispose();
+				atlasTrap = null;
 			}
-			if(atlasEnemy2 != null){
-				atlasEnemy2.dispose();
+			if(atlasNinja != null){
+				atlasNinja.dispose();
 			}
 			
 			game.assetManager.unload("data/gfx/map/mapBG/bgmap3.pack");
@@ -719,9 +719,9 @@ public class Assets implements Disposable {
 			game.assetManager.unload("data/gfx/enemy/Ngua/ngua.pack");
 			break;
 		case 5:
-			if(atlasEnemy1 != null){
-				atlasEnemy1.dispose();
-				atlasEnemy1 = null;
+			if(atlasLinhTienPhong != null){
+				atlasLinhTienPhong.dispose();
+				atlasLinhTienPhong = null;
 			}
 			
 			game.assetManager.unload("data/gfx/map/mapBG/bgmap5.pack");
@@ -772,17 +772,17 @@ public class Assets implements Disposable {
 			atlasSamuraiGiap .dispose();
 			atlasSamuraiGiap = null;
 		}
-		if(atlasEnemy3 != null){
-			atlasEnemy3 .dispose();
-			atlasEnemy3 = null;
+		if(atlasTrap != null){
+			atlasTrap .dispose();
+			atlasTrap = null;
 		}
-		if(atlasEnemy1 != null){
-			atlasEnemy1 .dispose();
-			atlasEnemy1 = null;
+		if(atlasLinhTienPhong != null){
+			atlasLinhTienPhong .dispose();
+			atlasLinhTienPhong = null;
 		}
-		if(atlasEnemy2 != null){
-			atlasEnemy2 .dispose();
-			atlasEnemy2 = null;
+		if(atlasNinja != null){
+			atlasNinja .dispose();
+			atlasNinja = null;
 		}
 		
 		if(atlasSmrEnemyThuong != null){

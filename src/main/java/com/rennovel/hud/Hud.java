@@ -356,73 +356,73 @@ public class Hud {
 		// Nothing is drawn once the map has ended; the stage batch is used with the stage camera
 		// so the HUD stays in GUI space whatever the game camera does.
 		if (!gScreen.map.endMap) {
-			SpriteBatch batch2 = (SpriteBatch) stage.getBatch();
-			batch2.setProjectionMatrix(stage.getCamera().combined);
-			batch2.begin();
+			SpriteBatch stageBatch = (SpriteBatch) stage.getBatch();
+			stageBatch.setProjectionMatrix(stage.getCamera().combined);
+			stageBatch.begin();
 			if (BBViewport.isChangeSize) {
-				batch2.draw(statusBar, positionStagePercent.x, positionStagePercent.y);
-				batch2.draw(pointStatus, positionStagePercent.x + percentStage * statusBar.getRegionWidth(),
+				stageBatch.draw(statusBar, positionStagePercent.x, positionStagePercent.y);
+				stageBatch.draw(pointStatus, positionStagePercent.x + percentStage * statusBar.getRegionWidth(),
 						positionStagePercent.y - 5);
 				// The touch pad is hidden while a tutorial overlay is up and shown again on the
 				// plain reset screen.
 				if (!isReset || gScreen.typeTutorial == 0)
-					batch2.draw(touchPad, positionTouch.x, positionTouch.y, positionTouch.width / 2,
+					stageBatch.draw(touchPad, positionTouch.x, positionTouch.y, positionTouch.width / 2,
 							positionTouch.height / 2, positionTouch.width, positionTouch.height,
 							scaleTouch * scaleScreen, scaleTouch * scaleScreen, 0);
 				if (isReset) {
 					// A dim rectangle spanning the whole stage sits behind the reset or help
 					// widgets.
-					batch2.draw(rectAlpha, 0, 0, 0, 0, stage.getWidth(), stage.getHeight(), 1, 1, 0);
+					stageBatch.draw(rectAlpha, 0, 0, 0, 0, stage.getWidth(), stage.getHeight(), 1, 1, 0);
 					if (gScreen.typeTutorial == 0) {
-						btn_Reset.draw(batch2, 1f);
-						btn_BackMenu.draw(batch2, 1f);
+						btn_Reset.draw(stageBatch, 1f);
+						btn_BackMenu.draw(stageBatch, 1f);
 					} else if (gScreen.typeTutorial == 1) {
-						helpBlade.draw(batch2, 1f);
-						img.draw(batch2, 1f);
-						imgHand.draw(batch2, 1f);
+						helpBlade.draw(stageBatch, 1f);
+						img.draw(stageBatch, 1f);
+						imgHand.draw(stageBatch, 1f);
 					} else if (gScreen.typeTutorial == 2) {
-						helpScroll.draw(batch2, 1f);
-						img.draw(batch2, 1f);
-						imgHand.draw(batch2, 1f);
+						helpScroll.draw(stageBatch, 1f);
+						img.draw(stageBatch, 1f);
+						imgHand.draw(stageBatch, 1f);
 					} else if (gScreen.typeTutorial == 3) {
-						helpJump.draw(batch2, 1f);
-						img.draw(batch2, 1f);
-						imgHand.draw(batch2, 1f);
+						helpJump.draw(stageBatch, 1f);
+						img.draw(stageBatch, 1f);
+						imgHand.draw(stageBatch, 1f);
 					}
 				}
-				font.draw(batch2, builder, 240f - wFont,
+				font.draw(stageBatch, builder, 240f - wFont,
 						positionScore.y + positionScore.height / 2 - hFont);
 			} else {
-				batch2.draw(statusBar, positionStagePercent.x, positionStagePercent.y);
-				batch2.draw(pointStatus, positionStagePercent.x + percentStage * statusBar.getRegionWidth(),
+				stageBatch.draw(statusBar, positionStagePercent.x, positionStagePercent.y);
+				stageBatch.draw(pointStatus, positionStagePercent.x + percentStage * statusBar.getRegionWidth(),
 						positionStagePercent.y - 5);
 				if (!isReset || gScreen.typeTutorial == 0)
-					batch2.draw(touchPad, positionTouch.x, offsetScreenY, positionTouch.width / 2,
+					stageBatch.draw(touchPad, positionTouch.x, offsetScreenY, positionTouch.width / 2,
 							positionTouch.height / 2, positionTouch.width, positionTouch.height, scaleScreen,
 							scaleScreen, 0);
 				if (isReset) {
-					batch2.draw(rectAlpha, 0, 0, 0, 0, stage.getWidth(), stage.getHeight(), 1, 1, 0);
+					stageBatch.draw(rectAlpha, 0, 0, 0, 0, stage.getWidth(), stage.getHeight(), 1, 1, 0);
 					if (gScreen.typeTutorial == 0) {
-						btn_Reset.draw(batch2, 1f);
-						btn_BackMenu.draw(batch2, 1f);
+						btn_Reset.draw(stageBatch, 1f);
+						btn_BackMenu.draw(stageBatch, 1f);
 					} else if (gScreen.typeTutorial == 1) {
-						helpBlade.draw(batch2, 1f);
-						img.draw(batch2, 1f);
-						imgHand.draw(batch2, 1f);
+						helpBlade.draw(stageBatch, 1f);
+						img.draw(stageBatch, 1f);
+						imgHand.draw(stageBatch, 1f);
 					} else if (gScreen.typeTutorial == 2) {
-						helpScroll.draw(batch2, 1f);
-						img.draw(batch2, 1f);
-						imgHand.draw(batch2, 1f);
+						helpScroll.draw(stageBatch, 1f);
+						img.draw(stageBatch, 1f);
+						imgHand.draw(stageBatch, 1f);
 					} else if (gScreen.typeTutorial == 3) {
-						helpJump.draw(batch2, 1f);
-						img.draw(batch2, 1f);
-						imgHand.draw(batch2, 1f);
+						helpJump.draw(stageBatch, 1f);
+						img.draw(stageBatch, 1f);
+						imgHand.draw(stageBatch, 1f);
 					}
 				}
-				font.draw(batch2, builder, 240f - wFont,
+				font.draw(stageBatch, builder, 240f - wFont,
 						positionScore.y + positionScore.height / 2 - hFont);
 			}
-			batch2.end();
+			stageBatch.end();
 		}
 	}
 

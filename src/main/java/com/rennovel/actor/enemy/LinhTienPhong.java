@@ -137,7 +137,7 @@ public class LinhTienPhong extends Enemy {
 		if (!isInit) {
 			isInit = true;
 
-			loaderBB = new SpriterLoaderBB(Assets.instance.atlasEnemy1);
+			loaderBB = new SpriterLoaderBB(Assets.instance.atlasLinhTienPhong);
 			drawer = new SpriteDrawer(loaderBB, gScreen.batch);
 
 			spriter = FileHandleSCMLReader.getSpriter(

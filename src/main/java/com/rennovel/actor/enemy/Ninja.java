@@ -145,7 +145,7 @@ public class Ninja extends Enemy {
 	public void init() {
 		if (!isInit) {
 			isInit = true;
-			loader = new SpriterLoaderBB(Assets.instance.atlasEnemy2);
+			loader = new SpriterLoaderBB(Assets.instance.atlasNinja);
 			drawer = new SpriteDrawer(loader, gScreen.batch);
 			spriter = FileHandleSCMLReader.getSpriter(
 					Gdx.files.internal("data/gfx/enemy/Ninja/ninja.scml"),

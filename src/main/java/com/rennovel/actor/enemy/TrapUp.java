@@ -80,7 +80,7 @@ public class TrapUp extends Enemy {
 		if(!isInit)
 		{
 			isInit = true;
-			loader = new SpriterLoaderBB(Assets.instance.atlasEnemy3);
+			loader = new SpriterLoaderBB(Assets.instance.atlasTrap);
 			drawer = new SpriteDrawer(loader, gScreen.batch);
 			spriter = FileHandleSCMLReader.getSpriter(Gdx.files.internal("data/gfx/enemy/Trap/trap.scml"),loader);
 		}
